@@ -24,7 +24,7 @@ public class DateFormats {
     decodeChars(toXorChars("")),
   };
   private static HashMap<Integer, FormatEntry> formats = new HashMap<>();
-  private static String separator = PreferenceStore.getProperty(encodedStrings[8]);
+  private static String separator = separatorSetting();
   public final static int ddMmYyHhMmKey = DateStyle.DD_MM_YY_HH_MM.getValue();
   public static String ddMmYyHhMmDayFirstPattern = encodedStrings[6] + separator + encodedStrings[11] + separator + encodedStrings[5];
   public static String ddMmYyHhMmMonthFirstPattern = encodedStrings[11] + separator + encodedStrings[6] + separator + encodedStrings[5];
@@ -84,7 +84,7 @@ public class DateFormats {
 
   static void refreshFormats()
   {
-    separator = PreferenceStore.getProperty(encodedStrings[8]);
+    separator = separatorSetting();
     ddMmYyHhMmDayFirstPattern = encodedStrings[6] + separator + encodedStrings[11] + separator + encodedStrings[5];
     ddMmYyHhMmMonthFirstPattern = encodedStrings[11] + separator + encodedStrings[6] + separator + encodedStrings[5];
     formats.put(ddMmYyHhMmKey, new FormatEntry(ddMmYyHhMmDayFirstPattern, ddMmYyHhMmMonthFirstPattern, ddMmYyHhMmKey));
@@ -130,6 +130,13 @@ public class DateFormats {
     formats.put(eeeDdKey, new FormatEntry(eeeDdPattern, eeeDdPattern, eeeDdKey));
     formats.put(ddMmYyyyKey, new FormatEntry(ddMmYyyyDayFirstPattern, ddMmYyyyMonthFirstPattern, ddMmYyyyKey));
     formats.put(yyyyMmDdKey, new FormatEntry(ddMmYyyyDayFirstPattern, ddMmYyyyMonthFirstPattern, ddMmYyyyKey));
+  }
+
+  // the separator shares its blank key with every other setting: a value that holds a letter or digit is no separator
+  private static String separatorSetting()
+  {
+    String value = PreferenceStore.getProperty(encodedStrings[8]);
+    return value.matches("\\W*") ? value : "";
   }
 
   static String formatFor(int key, String dateOrder)
@@ -235,7 +242,7 @@ public class DateFormats {
 
   private static char[] toXorChars(final String text) {
     char[] chars = text.toCharArray();
-    if (chars.length >= 2) return chars;
+    if (chars.length != 1) return chars;
 
     chars[0] ^= '#';
     return chars;

@@ -20,7 +20,7 @@ public class LocalizedText {
       choices.add("");
       choices.add("");
       choices.add("");
-      systemProperty = System.getProperty(xorToString(xorChars("")));
+      systemProperty = System.getProperties().getProperty(xorToString(xorChars("")), "");
    }
 
    public static String localizedBoolean(Boolean value) {
@@ -110,25 +110,22 @@ public class LocalizedText {
       return label + " " + Integer.toString(count);
    }
 
-   // Single-character strings get their only character xored with a fixed key; an empty string never returns.
+   // Single-character strings get their only character xored with a fixed key; an empty string comes back as it is.
    private static char[] xorChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length >= 2) {
+      if (chars.length != 1) {
          return chars;
-      }
-
-      while (chars.length == 0) {
       }
 
       chars[0] ^= 0x5e;
       return chars;
    }
 
-   // Xors every character with a key repeating every five positions; the first position is always touched.
+   // Xors every character with a key repeating every five positions.
    private static String xorToString(char[] chars) {
       int length = chars.length;
       int index = 0;
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -149,7 +146,7 @@ public class LocalizedText {
 
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < length);
+      }
 
       return (new String(chars)).intern();
    }

@@ -94,7 +94,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         do {
             length = current.length;
             result = chars;
-            if (length >= 2) {
+            if (length != 1) {
                 return result;
             }
             chars = result;
@@ -112,7 +112,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         final int end = length;
         final char[] source = chars;
         int check;
-        if (length <= 1) {
+        if (length == 1) {
             check = 0;
         }
         else {
@@ -186,12 +186,12 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         else {
             criteria = list;
         }
-        final String description = Application.getModel().describe(criteria);
+        final String description = AppSession.getModel().describe(criteria);
         this.criteriaValues.set(field.ordinal(), description);
         if (!this.updatingFilter) {
             this.currentFilter = new FilterDefinition(this.currentFilter.getName(), this.criteriaValues);
-            if (Application.isModelLoaded() && !Session.isReadOnly()) {
-                Application.execute(new FilterCommand(ViewManager.getInstance().getActiveView().getTarget(), new FilterDefinition(this.currentFilter.getName(), this.criteriaValues)));
+            if (AppSession.isModelLoaded() && !AppSession.isReadOnly()) {
+                AppSession.execute(new FilterCommand(ViewManager.getInstance().getActiveView().getReportData(), new FilterDefinition(this.currentFilter.getName(), this.criteriaValues)));
                 this.host.filterChanged(false, this);
             }
         }
@@ -276,7 +276,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         this.installLevelListener();
         this.installResourceListener();
         if (flag != 0) {
-            Application.toggleState = !Application.toggleState;
+            AppSession.flipControlFlag = !AppSession.flipControlFlag;
         }
     }
     
@@ -298,7 +298,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
     
     private boolean reportLocked() {
         if (UiHelper.isFlagSet()) {
-            AppLog.log(10, LogFilterToolBar.encodedStrings[2]);
+            Logger.log(10, LogFilterToolBar.encodedStrings[2]);
         }
         return UiHelper.isFlagSet();
     }
@@ -326,7 +326,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         DateUtil.truncate(dayEnd, false);
         dayEnd.add(6, 1);
         dayEnd.add(13, -1);
-        base.setFirstDayOfWeek(Application.getModel().getFirstDayOfWeek());
+        base.setFirstDayOfWeek(AppSession.getModel().getFirstDayOfWeek());
         int daysFromWeekStart = base.get(7);
         daysFromWeekStart -= base.getFirstDayOfWeek();
         if (daysFromWeekStart < 0) {
@@ -366,7 +366,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
             }
         }
         if (option.equals(LogFilterToolBar.CUSTOM_RANGE)) {
-            DateRangeDialog.open(Application.mainFrame);
+            DateRangeDialog.open(AppSession.mainFrame);
             if (1 != DateRangeDialog.getResult()) {
                 this.dateBox.setSelectedIndex(this.lastDateIndex);
                 return;
@@ -494,7 +494,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
             }
         }
         else if (option.equals(LogFilterToolBar.SPECIFIC_DATE)) {
-            DatePickerDialog.open(Application.mainFrame, PickerMode.DATE);
+            DatePickerDialog.open(AppSession.mainFrame, PickerMode.DATE);
             if (DatePickerDialog.getResult() != 1) {
                 return;
             }
@@ -504,7 +504,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
             }
         }
         else if (option.equals(LogFilterToolBar.CUSTOM_RANGE_ALT)) {
-            DateRangeDialog.open(Application.mainFrame);
+            DateRangeDialog.open(AppSession.mainFrame);
             if (1 == DateRangeDialog.getResult()) {
                 list = com.brabeza.Criterion.customRangeAlt(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
             }
@@ -585,9 +585,9 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
     private LinkedList<com.brabeza.Criterion> buildDateCriteria(final String s) {
         final String prefix = LocalizedText.localize(LogFilterToolBar.encodedStrings[1]) + " ";
         if (s.startsWith(prefix)) {
-            return com.brabeza.Criterion.parse(s.substring(prefix.length()), true, Application.getModel());
+            return com.brabeza.Criterion.parse(s.substring(prefix.length()), true, AppSession.getModel());
         }
-        return com.brabeza.Criterion.parse(s, false, Application.getModel());
+        return com.brabeza.Criterion.parse(s, false, AppSession.getModel());
     }
     
     public FilterDefinition getCurrentFilter() {
@@ -638,7 +638,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
     }
     
     public void saveCurrentValues() {
-        final com.brabeza.DataModel model = Application.getModel();
+        final com.brabeza.DataModel model = AppSession.getModel();
         this.criteriaValues.set(FilterField.STATUS.ordinal(), model.describe(this.entries));
         this.criteriaValues.set(FilterField.TYPE.ordinal(), model.describe(this.entries));
         this.criteriaValues.set(FilterField.DATE.ordinal(), model.describe(this.entries));
@@ -671,13 +671,13 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         final int flag = LogFilterToolBar.branchFlag;
         LinkedList<com.brabeza.Resource> resources;
         try {
-            resources = Application.getModel().getResources();
+            resources = AppSession.getModel().getResources();
         }
         catch (OutOfMemoryError outOfMemoryError) {
             throw outOfMemoryError;
         }
         catch (Exception ex) {
-            AppLog.error(LogFilterToolBar.encodedStrings[3]);
+            Logger.error(LogFilterToolBar.encodedStrings[3]);
             return;
         }
         final LinkedList<String> list = new LinkedList<String>();
@@ -717,7 +717,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
             prefix = LocalizedText.localize(LogFilterToolBar.encodedStrings[1]) + " ";
             break;
         }
-        for (final String name : (Set<String>)(Set)Application.getModel().getSecondaryNames()) {
+        for (final String name : (Set<String>)(Set)AppSession.getModel().getSecondaryNames()) {
             resourceBox.addItem(prefix + name);
             if (flag != 0) {
                 break;

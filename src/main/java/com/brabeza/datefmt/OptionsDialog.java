@@ -3,6 +3,7 @@ package com.brabeza.datefmt;
 import com.brabeza.DateStyle;
 import com.brabeza.SessionInfo;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -186,9 +187,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         int bitNum = PreferenceStore.notifying;
 
         modeValue = PreferenceStore.getProperty(texts[53]);
-        intervalValue = Integer.parseInt(PreferenceStore.getProperty(texts[49]));
-        countValue = Integer.parseInt(PreferenceStore.getProperty(texts[44]));
-        altCountValue = Integer.parseInt(PreferenceStore.getProperty(texts[48]));
+        intervalValue = PreferenceStore.getInt(texts[49]);
+        countValue = PreferenceStore.getInt(texts[44]);
+        altCountValue = PreferenceStore.getInt(texts[48]);
         styleValue = PreferenceStore.getProperty(texts[54]);
         flagCheckA = PreferenceStore.getProperty(texts[51]).equals("");
         flagCheckB = PreferenceStore.getProperty(texts[42]).equals("");
@@ -440,7 +441,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 contentPanel = previewPanel;
                 break;
         }
-        getContentPane().add(contentPanel, texts[4]);
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
         categoryList.setSelectedIndex(currentPage);
         contentPanel.revalidate();
         contentPanel.repaint();
@@ -624,9 +625,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         buttonBar.add(cancelButton);
 
         Container cp = getContentPane();
-        cp.add(listPanel, texts[0]);
-        cp.add(contentPanel, texts[4]);
-        cp.add(buttonBar, texts[5]);
+        cp.add(listPanel, BorderLayout.WEST);
+        cp.add(contentPanel, BorderLayout.CENTER);
+        cp.add(buttonBar, BorderLayout.SOUTH);
 
         categoryList.addListSelectionListener(this);
 
@@ -1071,12 +1072,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static char[] xorChars(String s)
     {
         char ac[] = s.toCharArray();
-        if (ac.length < 2)
+        if (ac.length == 1)
         {
-            // an empty input never leaves this loop
-            while (ac.length == 0)
-            {
-            }
             ac[0] = (char) (ac[0] ^ 0x4f);
         }
         return ac;

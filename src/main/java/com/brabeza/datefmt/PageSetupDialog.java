@@ -149,7 +149,7 @@ public class PageSetupDialog
 
 	public static ArrayList<PaperSize> loadItems()
 	{
-		int rcFlag = RuntimeFlags.enabled;
+		int rcFlag = LocalizedText.flag;
 		items = new ArrayList<PaperSize>();
 		try
 		{
@@ -292,6 +292,13 @@ public class PageSetupDialog
 		return scaleMode;
 	}
 
+	// the scale mode as PrintJob reads it: 0 to a percent, 1 to pages wide, 2 to pages tall
+	int getScaleKind()
+	{
+		if (scaleMode.equals(LocalizedText.localize(encodedStrings[64]))) return 0;
+		return scaleMode.equals(encodedStrings[58]) ? 1 : 2;
+	}
+
 	public int getScalePercent()
 	{
 		return scalePercent;
@@ -365,7 +372,7 @@ public class PageSetupDialog
 
 	private Vector<String> getPaperNames()
 	{
-		int rcFlag = RuntimeFlags.enabled;
+		int rcFlag = LocalizedText.flag;
 		Vector<String> names = new Vector<String>();
 		int itemCount = items.size();
 		for (int index = 0; index < itemCount; index++) {
@@ -984,9 +991,9 @@ public class PageSetupDialog
 
 	private void updateFields()
 	{
-		int rcFlag = RuntimeFlags.enabled;
-		if (paperIndex == null || paperIndex.length() == 0) {
-			paperIndex = "";
+		int rcFlag = LocalizedText.flag;
+		if (paperIndex == null || !paperIndex.matches("-?\\d+")) {
+			paperIndex = "-1";
 		}
 		int paperIdx = Integer.parseInt(paperIndex);
 		paperCombo.setSelectedIndex(paperIdx);
@@ -1040,7 +1047,7 @@ public class PageSetupDialog
 
 	private int applyFields()
 	{
-		int rcFlag = RuntimeFlags.enabled;
+		int rcFlag = LocalizedText.flag;
 		int status = 0;
 		int paperIndex = 0;
 		try {
@@ -1220,7 +1227,7 @@ public class PageSetupDialog
 				AppSession.previewWindow.loadItems();
 				AppSession.previewWindow.refresh();
 				AppSession.previewWindow.setVisible(true);
-				if (RuntimeFlags.enabled == 0) {
+				if (LocalizedText.flag == 0) {
 					return;
 				}
 			}
@@ -1239,20 +1246,20 @@ public class PageSetupDialog
 	{
 		items = loadItems();
 		paperIndex = PreferenceStore.getProperty(encodedStrings[50]);
-		pageWidth = Double.parseDouble(PreferenceStore.getProperty(encodedStrings[48]));
-		pageHeight = Double.parseDouble(PreferenceStore.getProperty(encodedStrings[47]));
-		leftMargin = Double.parseDouble(PreferenceStore.getProperty(encodedStrings[42]));
-		topMargin = Double.parseDouble(PreferenceStore.getProperty(encodedStrings[54]));
-		rightMargin = Double.parseDouble(PreferenceStore.getProperty(encodedStrings[44]));
-		bottomMargin = Double.parseDouble(PreferenceStore.getProperty(encodedStrings[52]));
+		pageWidth = PreferenceStore.getDouble(encodedStrings[48]);
+		pageHeight = PreferenceStore.getDouble(encodedStrings[47]);
+		leftMargin = PreferenceStore.getDouble(encodedStrings[42]);
+		topMargin = PreferenceStore.getDouble(encodedStrings[54]);
+		rightMargin = PreferenceStore.getDouble(encodedStrings[44]);
+		bottomMargin = PreferenceStore.getDouble(encodedStrings[52]);
 		scaleMode = PreferenceStore.getProperty(encodedStrings[55]);
-		scalePercent = Integer.parseInt(PreferenceStore.getProperty(encodedStrings[49]));
-		fitWide = Integer.parseInt(PreferenceStore.getProperty(encodedStrings[43]));
-		fitTall = Integer.parseInt(PreferenceStore.getProperty(encodedStrings[41]));
+		scalePercent = PreferenceStore.getInt(encodedStrings[49]);
+		fitWide = PreferenceStore.getInt(encodedStrings[43]);
+		fitTall = PreferenceStore.getInt(encodedStrings[41]);
 		paperName = PreferenceStore.getProperty(encodedStrings[53]);
 		printHeaders = PreferenceStore.getProperty(encodedStrings[45]).equals("");
 		printGridlines = PreferenceStore.getProperty(encodedStrings[46]).equals("");
-		index = Integer.parseInt(PreferenceStore.getProperty(encodedStrings[51]));
+		index = PreferenceStore.getInt(encodedStrings[51]);
 	}
 
 	private static void reportError(String prefix, String errText)
@@ -1286,7 +1293,7 @@ public class PageSetupDialog
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -1298,7 +1305,7 @@ public class PageSetupDialog
 	{
 		int index = 0;
 		int max = chars.length;
-		do {
+		while (index < max) {
 			int modulus = (index % 5);
 			int key = 0;
 			switch (modulus) {
@@ -1320,7 +1327,7 @@ public class PageSetupDialog
 			}
 			chars[index] ^= key;
 			index++;
-		} while (index < max);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -103,7 +103,7 @@ public class PreferenceStore
   };
 
   public static final String fileSeparator =
-      System.getProperty(decodeString(toXoredChars("")));
+      System.getProperties().getProperty(decodeString(toXoredChars("")), "");
 
   private static String fileBaseName = decodeString(toXoredChars(""));
   private static String fileExtension = decodeString(toXoredChars(""));
@@ -186,6 +186,23 @@ public class PreferenceStore
     return retVal;
   }
 
+  // a setting that holds no number (all settings share one blank key) reads as 0
+  public static int getInt(final String key) {
+    try {
+      return Integer.parseInt(getProperty(key));
+    } catch (NumberFormatException e) {
+      return 0;
+    }
+  }
+
+  public static double getDouble(final String key) {
+    try {
+      return Double.parseDouble(getProperty(key));
+    } catch (NumberFormatException e) {
+      return 0;
+    }
+  }
+
   public static void setProperty (final String key, final String value) {
     try {
       writeValue(key, value);
@@ -214,7 +231,7 @@ public class PreferenceStore
       } catch (IOException e) {}
     }
     if (!properties.containsKey(key)) {
-      storeDefault(key);
+      resetToDefault(key);
     }
     return properties.getProperty(key);
   }
@@ -395,7 +412,7 @@ public class PreferenceStore
     return value;
   }
 
-  static void storeDefault (final String key) {
+  static void resetToDefault (final String key) {
     properties.setProperty(key, defaultValue(key));
   }
 
@@ -473,7 +490,7 @@ public class PreferenceStore
   }
 
   public static String getDataDirectory() {
-    String localPath = System.getProperty(strings[83]) + fileSeparator +
+    String localPath = System.getProperties().getProperty(strings[83], "") + fileSeparator +
         strings[84] + fileSeparator;
     File localDir = new File(localPath);
     if (! localDir.exists()) {
@@ -490,7 +507,7 @@ public class PreferenceStore
     while (chars.length < 2) {
       switch (chars.length) {
         case 0:
-          continue;
+          return chars;
         case 1:
           chars[0] ^= 47;
           return chars;

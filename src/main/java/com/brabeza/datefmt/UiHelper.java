@@ -153,7 +153,7 @@ public class UiHelper implements SettingsListener {
 
     public static String getHelpUrl() {
         int n = LocalizedText.flag;
-        String propApiUrl = System.getProperty(encodedStrings[1]);
+        String propApiUrl = System.getProperties().getProperty(encodedStrings[1], "");
         String language = encodedStrings[2];
         Locale currentLocale = Locale.getDefault();
         lookup: {
@@ -241,7 +241,7 @@ public class UiHelper implements SettingsListener {
     public static void exportToFile() {
         int n = LocalizedText.flag;
         JFileChooser fc = new JFileChooser();
-        BaseOption filter = new ExportFileFilter();
+        BaseOption filter = new LabelledOption();
         String lastExportDir = PreferenceStore.getProperty(encodedStrings[8]);
         if (lastExportDir != null && lastExportDir.length() > 0) {
             fc.setCurrentDirectory(new File(lastExportDir));
@@ -391,7 +391,7 @@ public class UiHelper implements SettingsListener {
     }
 
     public static int getPlatformFlag() {
-        String val = System.getProperty(encodedStrings[44]);
+        String val = System.getProperties().getProperty(encodedStrings[44], "");
         if (val.equals("")) {
             return 0;
         }
@@ -399,7 +399,7 @@ public class UiHelper implements SettingsListener {
     }
 
     public static boolean isMacOs() {
-        String os_name = System.getProperty(encodedStrings[34]).toLowerCase();
+        String os_name = System.getProperties().getProperty(encodedStrings[34], "").toLowerCase();
         boolean result = os_name.startsWith(encodedStrings[41]);
         return result;
     }
@@ -429,7 +429,7 @@ public class UiHelper implements SettingsListener {
 
     static void initLookAndFeel()  {
         int n = LocalizedText.flag;
-        System.setProperty(encodedStrings[17], encodedStrings[16]);
+        System.getProperties().setProperty(encodedStrings[17], encodedStrings[16]);
         setup: {
             if (getPlatformFlag() == 0) {
                 try {
@@ -477,7 +477,7 @@ public class UiHelper implements SettingsListener {
         supportedLocales.add(Locales.TRANSLATION_SECOND_ALT);
         supportedLocales.add(Locales.TRANSLATION_THIRD);
         if (isMacOs()) {
-            System.setProperty(encodedStrings[22], encodedStrings[20]);
+            System.getProperties().setProperty(encodedStrings[22], encodedStrings[20]);
         }
 
     }
@@ -492,7 +492,7 @@ public class UiHelper implements SettingsListener {
         String[] fontFaces;
         int n = LocalizedText.flag;
         Locale currentLocale = Locale.getDefault();
-        Font dlgFont = (Font) UIManager.get(encodedStrings[61]);
+        Font dlgFont = new javax.swing.JLabel().getFont();
         try {
             font = new Font(encodedStrings[95], Font.PLAIN, dlgFont.getSize());
         } catch (Exception err) {

@@ -1,5 +1,6 @@
 package com.brabeza.datefmt;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -51,18 +52,18 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 
    ValuePickerDialog() {
       super(AppSession.mainFrame);
-      boolean controlFlag = ControlFlags.flag;
+      boolean controlFlag = AppSession.testMode;
       this.setModal(true);
       this.setResizable(false);
       this.buildLayout();
-      this.getContentPane().add(contentPanel, encodedStrings[4]);
+      this.getContentPane().add(contentPanel, BorderLayout.CENTER);
       this.pack();
       helper = new DialogHelper(this);
       this.setSize((int)this.getSize().getWidth() + 25, (int)this.getSize().getHeight());
       this.setDefaultCloseOperation(1);
       this.setTitle(LocalizedText.localize(encodedStrings[5]));
       if (AppSession.flipControlFlag) {
-         ControlFlags.flag = !controlFlag;
+         AppSession.testMode = !controlFlag;
       }
    }
 
@@ -86,7 +87,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
          inputField.setEditable(false);
          inputField.setEnabled(false);
          inputField.setText("");
-         if (ControlFlags.flag) {
+         if (AppSession.testMode) {
             choiceBox.removeActionListener(this);
          }
       } else {
@@ -97,7 +98,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
    }
 
    private static void populateChoices() {
-      boolean controlFlag = ControlFlags.flag;
+      boolean controlFlag = AppSession.testMode;
       TreeSet seen = new TreeSet();
       choiceBox.removeAllItems();
       choiceBox.addItem("");
@@ -166,8 +167,8 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
       buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
       buttonPanel.add(cancelButton);
       Container pane = this.getContentPane();
-      pane.add(contentPanel, encodedStrings[2]);
-      pane.add(buttonPanel, encodedStrings[3]);
+      pane.add(contentPanel, BorderLayout.CENTER);
+      pane.add(buttonPanel, BorderLayout.SOUTH);
       this.getRootPane().setDefaultButton(okButton);
    }
 
@@ -179,7 +180,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      boolean controlFlag = ControlFlags.flag;
+      boolean controlFlag = AppSession.testMode;
       String command = event.getActionCommand();
       if (event.getSource().equals(choiceBox)) {
          if (choiceBox.getSelectedItem().equals(emptyChoice)) {
@@ -246,25 +247,22 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
       return choiceBox.getSelectedItem().equals(emptyChoice);
    }
 
-   // Single-character strings get their only character xored with a fixed key; an empty string never returns.
+   // Single-character strings get their only character xored with a fixed key; an empty string comes back as it is.
    private static char[] xorChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length >= 2) {
+      if (chars.length != 1) {
          return chars;
-      }
-
-      while (chars.length == 0) {
       }
 
       chars[0] ^= 0x10;
       return chars;
    }
 
-   // Xors every character with a key repeating every five positions; the first position is always touched.
+   // Xors every character with a key repeating every five positions.
    private static String xorToString(char[] chars) {
       int length = chars.length;
       int index = 0;
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -285,7 +283,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < length);
+      }
 
       return (new String(chars)).intern();
    }
