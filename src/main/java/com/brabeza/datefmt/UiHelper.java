@@ -304,7 +304,7 @@ public class UiHelper implements SettingsListener {
 
     public static boolean openWithSystemApp(String path)  {
         int n = LocalizedText.flag;
-        String os_name = System.getProperty(encodedStrings[34]);
+        String os_name = System.getProperties().getProperty(encodedStrings[34], "");
         try {
             if (os_name.startsWith(encodedStrings[37])) {
                 Class<?> fileMgr = Class.forName(encodedStrings[31]);
