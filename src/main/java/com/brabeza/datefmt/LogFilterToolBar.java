@@ -85,7 +85,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
     public static final String THIRD_EXTRA_OPTION = LocalizedText.localize( decode( toChars( "" ) ) );
     public static final String LEVEL_NONE = LocalizedText.localize( decode( toChars( "" ) ) );
 
-    // Masks the first character of strings shorter than two characters.
+    // Masks the first character of one-character strings; an empty string comes back as it is.
     private static char[] toChars( final String text ) {
         char[] chars = text.toCharArray();
         char[] current = chars;

@@ -167,6 +167,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             instance.showPage(startPage);
             instance.setLocationRelativeTo(parent);
             instance.setVisible(true);
+            // the modal dialog is closed now; closed by its window rather than a button, it was cancelled
+            if (status == 0) status = 2;
             return true;
         }
         else

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowEvent;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -60,6 +61,9 @@ class OptionsDialogTest {
     assertEquals(4, pages.size());
     assertSame(first, page(dialog, 0));
     close(dialog);
+    OptionsDialog again = open();
+    TestApp.edt(() -> again.dispatchEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING)));
+    TestApp.waitFor(() -> !again.isShowing());
     close(open());
   }
 
