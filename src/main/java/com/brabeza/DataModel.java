@@ -35,13 +35,14 @@ public class DataModel implements SessionInfo {
   public static DataModel read(String path) throws IOException {
     DataModel model = new DataModel();
     List<String> lines = Files.readAllLines(Paths.get(path), StandardCharsets.UTF_8);
+    SimpleDateFormat format = dateFormat();
     for (int i = 0; i < lines.size(); i++) {
       String[] fields = lines.get(i).split("\t", -1);
       if (i == 0) {
         model.titles = fields;
       } else if (!lines.get(i).isEmpty()) {
         try {
-          model.add(fields);
+          model.add(fields, format);
         } catch (ParseException | RuntimeException e) {
           throw new IOException(path + ", line " + (i + 1) + ": " + e.getMessage(), e);
         }
@@ -50,7 +51,7 @@ public class DataModel implements SessionInfo {
     return model;
   }
 
-  private void add(String[] fields) throws ParseException {
+  private void add(String[] fields, SimpleDateFormat format) throws ParseException {
     Resource resource = resources.get(fields[5]);
     if (resource == null) {
       resource = new Resource(fields[5]);
@@ -60,7 +61,7 @@ public class DataModel implements SessionInfo {
       groups.add(fields[6]);
     }
     nodes.add(new Node(fields[0], Integer.parseInt(fields[1]), Integer.parseInt(fields[2]),
-        fields[3].isEmpty() ? null : dateFormat().parse(fields[3]), Integer.parseInt(fields[4]), resource, fields[6]));
+        fields[3].isEmpty() ? null : format.parse(fields[3]), Integer.parseInt(fields[4]), resource, fields[6]));
   }
 
   /** Writes the document in the form it is read in. */

@@ -4,12 +4,9 @@ import java.util.Date;
 
 import javax.swing.table.DefaultTableCellRenderer;
 
-/** Renders the cells of the report's columns: each value as text, a date through DateFormats. */
+/** Renders the cells of the model's columns: each value as text, a date through DateFormats. */
 public class HeaderRenderer extends DefaultTableCellRenderer {
-  private final ColumnTableModel model;
-
   public HeaderRenderer(ColumnTableModel model) {
-    this.model = model;
   }
 
   @Override

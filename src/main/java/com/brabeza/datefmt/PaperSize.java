@@ -1,15 +1,13 @@
 package com.brabeza.datefmt;
 
-/** A paper of the paper list: its name, index, and size in points. */
+/** A paper of the paper list (the file also gives its index): its name and its size in points. */
 public class PaperSize {
   private final String name;
-  private final String index;
   private final int width;
   private final int height;
 
   public PaperSize(String name, String index, int width, int height) {
     this.name = name;
-    this.index = index;
     this.width = width;
     this.height = height;
   }
