@@ -74,7 +74,7 @@ public class CopyableTable extends JTable implements MouseListener {
     int numrows = getSelectedRowCount();
     int[] rowsselected = getSelectedRows();
     int[] colsselected = getSelectedColumns();
-    if (!((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0]
+    if (numrows == 0 || numcols == 0 || !((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0]
             && numrows == rowsselected.length) && (numcols - 1 == colsselected[colsselected.length - 1]
             - colsselected[0] && numcols == colsselected.length))) {
       Logger.log(20, copyErrorText);
@@ -89,6 +89,9 @@ public class CopyableTable extends JTable implements MouseListener {
         }
         else if (!(obj instanceof java.util.Date)) {
           sbf.append(obj);
+        }
+        else {
+          sbf.append(DateFormats.formatDefaultDate((java.util.Date) obj));
         }
         if (j < numcols - 1)
           sbf.append("\t");

@@ -105,6 +105,9 @@ public class DateFormats {
     formats.put(eeeDdMmKey, new FormatEntry(eeeDdMmDayFirstPattern, eeeDdMmMonthFirstPattern, eeeDdMmKey));
     ddMmYyyyDayFirstPattern = encodedStrings[6] + separator + encodedStrings[11] + separator + encodedStrings[9];
     ddMmYyyyMonthFirstPattern = encodedStrings[11] + separator + encodedStrings[6] + separator + encodedStrings[9];
+    formats.put(ddMmYyyyKey, new FormatEntry(ddMmYyyyDayFirstPattern, ddMmYyyyMonthFirstPattern, ddMmYyyyKey));
+    yyyyMmDdPattern = encodedStrings[9] + separator + encodedStrings[11] + separator + encodedStrings[6];
+    formats.put(yyyyMmDdKey, new FormatEntry(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdKey));
   }
 
 
@@ -129,7 +132,7 @@ public class DateFormats {
     formats.put(eeeDdMmKey, new FormatEntry(eeeDdMmDayFirstPattern, eeeDdMmMonthFirstPattern, eeeDdMmKey));
     formats.put(eeeDdKey, new FormatEntry(eeeDdPattern, eeeDdPattern, eeeDdKey));
     formats.put(ddMmYyyyKey, new FormatEntry(ddMmYyyyDayFirstPattern, ddMmYyyyMonthFirstPattern, ddMmYyyyKey));
-    formats.put(yyyyMmDdKey, new FormatEntry(ddMmYyyyDayFirstPattern, ddMmYyyyMonthFirstPattern, ddMmYyyyKey));
+    formats.put(yyyyMmDdKey, new FormatEntry(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdKey));
   }
 
   // the separator shares its blank key with every other setting: a value that holds a letter or digit is no separator

@@ -352,7 +352,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         quarterEnd.add(13, -1);
         final GregorianCalendar yearStart = (GregorianCalendar)base.clone();
         DateUtil.truncate(yearStart, true);
-        yearStart.set(0, 1);
+        yearStart.set(2, 0);
         final GregorianCalendar yearEnd = (GregorianCalendar)yearStart.clone();
         yearEnd.add(1, 1);
         yearEnd.add(13, -1);

@@ -292,7 +292,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 modeValue = texts[34];
             }
         }
-        intervalValue = Integer.parseInt(intervalSpinner.getText());
+        intervalValue = intervalSpinner.getText().length() > 0 ? Integer.parseInt(intervalSpinner.getText()) : 1;
         styleValue = (String) styleCombo.getSelectedItem();
         flagCheckA = checkB.isSelected();
         flagCheckB = checkA.isSelected();
@@ -478,7 +478,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
             case CATEGORY_DATE:
                 PreferenceStore.resetToDefault(texts[15]);
-                PreferenceStore.resetToDefault(texts[50]);
+                PreferenceStore.resetToDefault(texts[16]);
                 if (0 == bitNum) break;
 
             case CATEGORY_PASSWORD:

@@ -173,6 +173,7 @@ public class PageSetupDialog
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			Document document = builder.build(inputSource);
+			fileReader.close();
 			Element rootNode = document.getRootElement();
 			List itemsList = rootNode.getChildren(encodedStrings[38]);
 			int itemCount = itemsList.size();
@@ -992,7 +993,7 @@ public class PageSetupDialog
 	private void updateFields()
 	{
 		int rcFlag = LocalizedText.flag;
-		if (paperIndex == null || !paperIndex.matches("-?\\d+")) {
+		if (paperIndex == null || !paperIndex.matches("\\d+") || Integer.parseInt(paperIndex) >= paperCombo.getItemCount()) {
 			paperIndex = "-1";
 		}
 		int paperIdx = Integer.parseInt(paperIndex);

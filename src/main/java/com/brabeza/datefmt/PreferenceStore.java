@@ -244,6 +244,9 @@ public class PreferenceStore
       throw new Exception(
           LocalizedText.localize(strings[62]));
     }
+    if (properties == null) {
+      readValue(key);
+    }
     final String oldValue = properties.getProperty(key);
     properties.setProperty(key, value);
     saveFile();
@@ -426,7 +429,9 @@ public class PreferenceStore
         old.renameTo(f);
       }
     }
-    properties.load(new FileInputStream(path));
+    try (FileInputStream in = new FileInputStream(path)) {
+      properties.load(in);
+    }
   }
 
   private static void saveFile() throws IOException {
@@ -441,6 +446,7 @@ public class PreferenceStore
     }
     try {
       properties.store(fout, "");
+      fout.close();
     } catch(IOException e) {
       Logger.log(20, strings[79] + e.getMessage());
       throw e;

@@ -262,10 +262,10 @@ public class UiHelper implements SettingsListener {
                         AppSession.getActiveDocument().saveTo(filepath);
                         String script = LocalizedText.localize(encodedStrings[7]) + filepath;
                         Logger.notice(script);
+                        AppSession.setSaveState(true);
                     } catch (com.brabeza.ExportException err) {
                         Logger.reportAt(30, LocalizedText.localize(encodedStrings[9]));
                     }
-                    AppSession.setSaveState(true);
                 }
             }
         }
@@ -417,6 +417,7 @@ public class UiHelper implements SettingsListener {
             String path = encodedStrings[45];
             FileReader fr = new FileReader(path);
             n = fr.read(value);
+            fr.close();
         } catch (Exception e) {
             return "";
         }

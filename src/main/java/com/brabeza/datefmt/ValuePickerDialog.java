@@ -76,6 +76,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
       }
 
       populateChoices();
+      result = 2;
       instance.setLocationRelativeTo(owner);
       instance.setVisible(true);
    }

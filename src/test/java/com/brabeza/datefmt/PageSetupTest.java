@@ -75,6 +75,14 @@ class PageSetupTest {
   }
 
   @Test
+  void aStoredPaperIndexBeyondThePaperListSelectsNoPaper() throws Exception {
+    PreferenceStore.setProperty("", "3");
+    open("1", "1", "1", "1", "80");
+    assertEquals(-1, setup.paperCombo.getSelectedIndex());
+    press(CANCEL);
+  }
+
+  @Test
   void theScaleFieldTakesOnlyAWholePercentFrom1To100() throws Exception {
     open("0", "0", "0", "0", "80");
     for (String text : new String[] {"0", "500", "abc", "50"}) {

@@ -1,10 +1,12 @@
 package com.brabeza.datefmt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brabeza.DateOrder;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.Vector;
 
@@ -41,7 +43,7 @@ class PreferenceRulesTest {
     PreferenceStore.setProperty("", "/");
     Vector<String> formats = DateFormats.formatAllKeys(date, "");
     assertEquals(20, formats.size());
-    assertTrue(formats.contains("//"));
+    assertEquals(6, Collections.frequency(formats, "//"));
     assertEquals("//", DateFormats.formatDate(date));
     assertEquals("/", DateFormats.formatDayMonth(date));
     assertEquals("//", DateFormats.formatDefaultDate(date));
@@ -49,7 +51,7 @@ class PreferenceRulesTest {
     assertEquals(DateFormats.ddMmYyDayFirstPattern, DateFormats.formatFor(99, "/"));
 
     PreferenceStore.setProperty("", "/tmp/out.tsv");
-    assertTrue(DateFormats.formatAllKeys(date, "").contains(""));
+    assertFalse(DateFormats.formatAllKeys(date, "").contains("//"));
     assertEquals("", DateFormats.formatDefaultDate(date));
   }
 

@@ -9,6 +9,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,6 +57,13 @@ class ReportTableTest {
     }));
     assertTrue(log.startsWith("[20]"));
     assertEquals("before", clipboard());
+
+    log = TestApp.stderr(() -> TestApp.edt(() -> {
+      report.clearSelection();
+      report.copySelection();
+    }));
+    assertTrue(log.startsWith("[20]"));
+    assertEquals("before", clipboard());
   }
 
   @Test
@@ -75,6 +83,14 @@ class ReportTableTest {
     assertEquals(List.of("", "", "Anna", "Ben", "Cara"), values);
     TestApp.edt(TestApp.find(picker.getContentPane(), JButton.class, b -> b.getClass() == JButton.class).get(0)::doClick);
     assertFalse(picker.isShowing());
+    assertEquals(2, ValuePickerDialog.result);
+
+    // as an earlier OK leaves it; the picker's own OK is out of reach while its labels are blank
+    ValuePickerDialog.result = 1;
+    TestApp.opening(ValuePickerDialog.class, () -> header.dispatchEvent(
+        new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1)));
+    TestApp.edt(() -> picker.dispatchEvent(new WindowEvent(picker, WindowEvent.WINDOW_CLOSING)));
+    TestApp.waitFor(() -> !picker.isShowing());
     assertEquals(2, ValuePickerDialog.result);
   }
 
