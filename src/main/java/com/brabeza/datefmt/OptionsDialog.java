@@ -205,14 +205,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         {
             DateStyle style = data.getDateStyle();
             String orderKey;
-            switch (FormatTypeMap.ordinals[style.getFormatFirst().ordinal()])
+            switch (style.getFormatFirst())
             {
-                case 1:
+                case DMY:
                     orderKey = orderKeyA;
                     orderValue = texts[47];
                     if (0 == bitNum) break;
 
-                case 2:
+                case MDY:
                     orderKey = orderKeyB;
                     orderValue = texts[37];
                     if (0 == bitNum) break;
