@@ -12,7 +12,7 @@ public class DateAction extends StatusAction {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    if (!LogFilterToolBar.accessSuppressEvents(toolBar) && !LogFilterToolBar.accessReportLocked(toolBar)) {
+    if (!toolBar.suppressEvents && !toolBar.reportLocked()) {
       toolBar.applyDatePreset("", null);
     }
   }

@@ -37,7 +37,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
     private Action levelListener = null;
     private Action resourceListener = null;
     private LevelProvider resourceProvider = null;
-    private boolean suppressEvents = false;
+    boolean suppressEvents = false;
     // Switch for alternate control paths; zero selects the normal behaviour.
     public static int branchFlag;
     private static final String[] encodedStrings = { decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")) };
@@ -178,7 +178,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         this.initialize(host);
     }
     
-    private void applyFilter(final FilterField field, final LinkedList<com.brabeza.Criterion> list) {
+    void applyFilter(final FilterField field, final LinkedList<com.brabeza.Criterion> list) {
         LinkedList<com.brabeza.Criterion> criteria;
         if (null == list) {
             criteria = this.entries;
@@ -296,7 +296,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         this.resourceBox.addActionListener(this.resourceListener);
     }
     
-    private boolean reportLocked() {
+    boolean reportLocked() {
         if (UiHelper.isFlagSet()) {
             Logger.log(10, LogFilterToolBar.encodedStrings[2]);
         }
@@ -582,7 +582,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         return this.criteriaValues;
     }
     
-    private LinkedList<com.brabeza.Criterion> buildDateCriteria(final String s) {
+    LinkedList<com.brabeza.Criterion> buildDateCriteria(final String s) {
         final String prefix = LocalizedText.localize(LogFilterToolBar.encodedStrings[1]) + " ";
         if (s.startsWith(prefix)) {
             return com.brabeza.Criterion.parse(s.substring(prefix.length()), true, AppSession.getModel());
@@ -747,25 +747,5 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
     }
     
     public void onPresetsChanged() {
-    }
-    
-    static FilterHost accessHost(final LogFilterToolBar toolBar) {
-        return toolBar.host;
-    }
-    
-    static boolean accessReportLocked(final LogFilterToolBar toolBar) {
-        return toolBar.reportLocked();
-    }
-    
-    static void accessApplyFilter(final LogFilterToolBar toolBar, final FilterField field, final LinkedList list) {
-        toolBar.applyFilter(field, list);
-    }
-    
-    static boolean accessSuppressEvents(final LogFilterToolBar toolBar) {
-        return toolBar.suppressEvents;
-    }
-    
-    static LinkedList accessBuildCriteria(final LogFilterToolBar toolBar, final String s) {
-        return toolBar.buildDateCriteria(s);
     }
 }

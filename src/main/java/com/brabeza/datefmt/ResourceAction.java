@@ -14,6 +14,6 @@ public class ResourceAction extends StatusAction {
 
   @Override
   LinkedList criteria(JComboBox box, int index) {
-    return LogFilterToolBar.accessBuildCriteria(toolBar, (String) box.getItemAt(index));
+    return toolBar.buildDateCriteria((String) box.getItemAt(index));
   }
 }

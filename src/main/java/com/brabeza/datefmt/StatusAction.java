@@ -34,12 +34,12 @@ public class StatusAction extends AbstractAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    if (LogFilterToolBar.accessSuppressEvents(toolBar) || LogFilterToolBar.accessReportLocked(toolBar)) {
+    if (toolBar.suppressEvents || toolBar.reportLocked()) {
       return;
     }
     JComboBox box = (JComboBox) e.getSource();
     int index = chosenIndex(box);
-    LogFilterToolBar.accessApplyFilter(toolBar, field, index > 0 ? criteria(box, index) : null);
+    toolBar.applyFilter(field, index > 0 ? criteria(box, index) : null);
   }
 
   /**
