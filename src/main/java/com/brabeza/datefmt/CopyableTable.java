@@ -77,7 +77,7 @@ public class CopyableTable extends JTable implements MouseListener {
     if (numrows == 0 || numcols == 0 || !((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0]
             && numrows == rowsselected.length) && (numcols - 1 == colsselected[colsselected.length - 1]
             - colsselected[0] && numcols == colsselected.length))) {
-      Logger.log(20, copyErrorText);
+      Logger.log(Logger.INFO, copyErrorText);
       return;
     }
     for (int i = 0; i < numrows; i++) {

@@ -51,7 +51,7 @@ public class LocalizedText {
 
          return text;
       } catch (MissingResourceException e) {
-         JOptionPane.showMessageDialog(null, encodedStrings[9] + e.getMessage(), encodedStrings[11], 0);
+         JOptionPane.showMessageDialog(null, encodedStrings[9] + e.getMessage(), encodedStrings[11], JOptionPane.ERROR_MESSAGE);
          System.exit(0);
          return "";
       }

@@ -3,6 +3,7 @@ package com.brabeza.datefmt;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -298,7 +299,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
     
     boolean reportLocked() {
         if (UiHelper.isFlagSet()) {
-            Logger.log(10, LogFilterToolBar.encodedStrings[2]);
+            Logger.log(Logger.DEBUG, LogFilterToolBar.encodedStrings[2]);
         }
         return UiHelper.isFlagSet();
     }
@@ -324,38 +325,38 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         DateUtil.truncate(dayStart, false);
         final GregorianCalendar dayEnd = (GregorianCalendar)dayStart.clone();
         DateUtil.truncate(dayEnd, false);
-        dayEnd.add(6, 1);
-        dayEnd.add(13, -1);
+        dayEnd.add(Calendar.DAY_OF_YEAR, 1);
+        dayEnd.add(Calendar.SECOND, -1);
         base.setFirstDayOfWeek(AppSession.getModel().getFirstDayOfWeek());
-        int daysFromWeekStart = base.get(7);
+        int daysFromWeekStart = base.get(Calendar.DAY_OF_WEEK);
         daysFromWeekStart -= base.getFirstDayOfWeek();
         if (daysFromWeekStart < 0) {
             daysFromWeekStart += 7;
         }
         final GregorianCalendar weekStart = (GregorianCalendar)base.clone();
-        weekStart.add(5, -daysFromWeekStart);
+        weekStart.add(Calendar.DAY_OF_MONTH, -daysFromWeekStart);
         DateUtil.truncate(weekStart, false);
         final GregorianCalendar weekEnd = (GregorianCalendar)weekStart.clone();
-        weekEnd.add(5, 7);
-        weekEnd.add(13, -1);
+        weekEnd.add(Calendar.DAY_OF_MONTH, 7);
+        weekEnd.add(Calendar.SECOND, -1);
         final GregorianCalendar monthStart = (GregorianCalendar)base.clone();
         DateUtil.truncate(monthStart, true);
         final GregorianCalendar monthEnd = (GregorianCalendar)monthStart.clone();
-        monthEnd.add(2, 1);
-        monthEnd.add(13, -1);
-        final int quarter = DateUtil.quarterOf(base.get(2));
+        monthEnd.add(Calendar.MONTH, 1);
+        monthEnd.add(Calendar.SECOND, -1);
+        final int quarter = DateUtil.quarterOf(base.get(Calendar.MONTH));
         final GregorianCalendar quarterStart = (GregorianCalendar)base.clone();
-        quarterStart.set(2, 3 * quarter - 3);
+        quarterStart.set(Calendar.MONTH, 3 * quarter - 3);
         DateUtil.truncate(quarterStart, true);
         final GregorianCalendar quarterEnd = (GregorianCalendar)quarterStart.clone();
-        quarterEnd.add(2, 3);
-        quarterEnd.add(13, -1);
+        quarterEnd.add(Calendar.MONTH, 3);
+        quarterEnd.add(Calendar.SECOND, -1);
         final GregorianCalendar yearStart = (GregorianCalendar)base.clone();
         DateUtil.truncate(yearStart, true);
-        yearStart.set(2, 0);
+        yearStart.set(Calendar.MONTH, 0);
         final GregorianCalendar yearEnd = (GregorianCalendar)yearStart.clone();
-        yearEnd.add(1, 1);
-        yearEnd.add(13, -1);
+        yearEnd.add(Calendar.YEAR, 1);
+        yearEnd.add(Calendar.SECOND, -1);
         LinkedList list = null;
         if (option.equals(LogFilterToolBar.ANY_DATE)) {
             list = null;

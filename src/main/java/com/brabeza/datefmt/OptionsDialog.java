@@ -257,7 +257,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             if (nameValue.equals(PreferenceStore.defaultValue(texts[43])) || nameValue.length() < 6
                     || codeValue.length() < 3 || keyValue.length() < 1)
             {
-                Logger.log(20, texts[60]);
+                Logger.log(Logger.INFO, texts[60]);
                 return false;
             }
         }
@@ -378,10 +378,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             switch (response)
             {
                 case JOptionPane.YES_OPTION:
-                    resetPage(0);
-                    resetPage(1);
-                    resetPage(2);
-                    resetPage(3);
+                    resetPage(CATEGORY_GENERAL);
+                    resetPage(CATEGORY_DISPLAY);
+                    resetPage(CATEGORY_DATE);
+                    resetPage(CATEGORY_PASSWORD);
                     contentPanel.revalidate();
                     contentPanel.repaint();
                     if (0 != bitNum)
@@ -405,7 +405,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             setRadioEnabled();
             if (enableCheckbox.isSelected())
             {
-                Logger.log(10, texts[9]);
+                Logger.log(Logger.DEBUG, texts[9]);
             }
         }
         if (AppSession.testMode) PreferenceStore.notifying = ++bitNum;
@@ -609,7 +609,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         listPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
         buildPanels();
-        showPage(0);
+        showPage(CATEGORY_GENERAL);
 
         JPanel buttonBar = new JPanel();
         buttonBar.setLayout(new BoxLayout(buttonBar, BoxLayout.LINE_AXIS));
@@ -658,9 +658,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         int rowHeight = (int) UiHelper.scale(150.0F);
         int spacer = (int) UiHelper.scale(15.0F);
 
-        leftColumn = new FormPanel(new Dimension(colWidth, rowHeight), 1);
-        rightColumn = new FormPanel(new Dimension(secondColWidth, rowHeight), 1);
-        inputRow = new FormPanel(new Dimension((int) itemSize.getWidth(), 200), 0);
+        leftColumn = new FormPanel(new Dimension(colWidth, rowHeight), BoxLayout.Y_AXIS);
+        rightColumn = new FormPanel(new Dimension(secondColWidth, rowHeight), BoxLayout.Y_AXIS);
+        inputRow = new FormPanel(new Dimension((int) itemSize.getWidth(), 200), BoxLayout.X_AXIS);
 
         leftColumn.addComponent(UiHelper.verticalStrut((int) UiHelper.scale(4.0F)));
         leftColumn.addLabel(LocalizedText.localize(texts[55]));
@@ -726,11 +726,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private void buildLeftPanel(Dimension itemSize, int gap)
     {
         generalPanel = createPanel();
-        FormPanel radioOnePanel = new FormPanel(itemSize, 0);
-        FormPanel radioTwoPanel = new FormPanel(itemSize, 0);
-        FormPanel checkPanel = new FormPanel(itemSize, 0);
-        FormPanel stylePanel = new FormPanel(itemSize, 0);
-        FormPanel flagPanel = new FormPanel(itemSize, 0);
+        FormPanel radioOnePanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
+        FormPanel radioTwoPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
+        FormPanel checkPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
+        FormPanel stylePanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
+        FormPanel flagPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
 
         fixedRadio = radioOnePanel.addRadio(LocalizedText.localize(texts[31]), modeValue.equals(LocalizedText.localize(texts[31])));
         StringBuffer sbText = new StringBuffer(fixedRadio.getText());
@@ -808,7 +808,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         int bitNum = PreferenceStore.notifying;
         displayPanel = createPanel();
 
-        FormPanel iconPanel = new FormPanel(itemSize, 0);
+        FormPanel iconPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
         String labelNone = LocalizedText.localize(texts[66]);
         String labelG = LocalizedText.localize(texts[62]);
         String labelH = LocalizedText.localize(texts[64]);
@@ -854,10 +854,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         radioSecond.addActionListener(new SecondRadioListener(this));
         radioThird.addActionListener(new ThirdRadioListener(this));
 
-        FormPanel randomPanel = new FormPanel(itemSize, 0);
+        FormPanel randomPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
         enableCheckbox = randomPanel.addCheckBox(LocalizedText.localize(texts[8]), flagCheckC);
         enableCheckbox.addActionListener(this);
-        FormPanel suppCheckCate = new FormPanel(itemSize, 0);
+        FormPanel suppCheckCate = new FormPanel(itemSize, BoxLayout.X_AXIS);
         checkD = suppCheckCate.addCheckBox(LocalizedText.localize(texts[65]), flagCheckD);
 
         displayPanel.addComponents(new java.awt.Component[]{
@@ -894,9 +894,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         String separator = PreferenceStore.getProperty(texts[16]);
         Vector fmtVec = DateFormats.formatAllKeys(Calendar.getInstance().getTime(), PreferenceStore.getProperty(texts[18]));
 
-        FormPanel formatPanel = new FormPanel(itemSize, 0);
+        FormPanel formatPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
         formatCombo = formatPanel.addComboBox(fmtVec, formatKey);
-        FormPanel localePanel = new FormPanel(itemSize, 0);
+        FormPanel localePanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
         localePanel.addLabel(texts[14]);
         localeCombo = localePanel.addComboBox(LocalizedText.choices, separator);
         localeCombo.addItemListener(new LocaleListener(this, separator));
@@ -904,14 +904,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         datePanel.add(localePanel);
         datePanel.add(formatPanel);
         datePanel.add(Box.createVerticalStrut(gap));
-        FormPanel completeCate = new FormPanel(itemSize, 0);
+        FormPanel completeCate = new FormPanel(itemSize, BoxLayout.X_AXIS);
         checkC = completeCate.addCheckBox(texts[19], flagCheckE);
         datePanel.add(checkC);
     }
 
     private FormPanel createPanel()
     {
-        FormPanel panel = new FormPanel(new Dimension(240, 200), 1);
+        FormPanel panel = new FormPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
         panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
         return panel;
     }

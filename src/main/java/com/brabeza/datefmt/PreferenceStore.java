@@ -442,13 +442,13 @@ public class PreferenceStore
     try {
       fout = new FileOutputStream(path);
     } catch (SecurityException e) {
-      Logger.log(20, strings[80] + e.getMessage());
+      Logger.log(Logger.INFO, strings[80] + e.getMessage());
     }
     try {
       properties.store(fout, "");
       fout.close();
     } catch(IOException e) {
-      Logger.log(20, strings[79] + e.getMessage());
+      Logger.log(Logger.INFO, strings[79] + e.getMessage());
       throw e;
     }
   }

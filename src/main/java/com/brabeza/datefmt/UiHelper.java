@@ -264,7 +264,7 @@ public class UiHelper implements SettingsListener {
                         Logger.notice(script);
                         AppSession.setSaveState(true);
                     } catch (com.brabeza.ExportException err) {
-                        Logger.reportAt(30, LocalizedText.localize(encodedStrings[9]));
+                        Logger.reportAt(Logger.WARNING, LocalizedText.localize(encodedStrings[9]));
                     }
                 }
             }
@@ -339,7 +339,7 @@ public class UiHelper implements SettingsListener {
             Runtime.getRuntime().exec(new String[] {appName, path });
             return true;
         } catch (Exception ex) {
-            Logger.logAt(20, encodedStrings[23]);
+            Logger.logAt(Logger.INFO, encodedStrings[23]);
             Logger.error(LocalizedText.localize(encodedStrings[23]) + encodedStrings[25] + ex.getMessage());
             return false;
         }
@@ -598,7 +598,7 @@ public class UiHelper implements SettingsListener {
     public static void setLogEnabled(boolean value) {
         logEnabled = value;
         String prefix = value ? encodedStrings[39] : encodedStrings[40];
-        Logger.reportAt(10, prefix);
+        Logger.reportAt(Logger.DEBUG, prefix);
     }
 
     public static boolean showConfirm(String text, String caption) {

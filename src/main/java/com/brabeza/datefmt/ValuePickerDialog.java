@@ -60,7 +60,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
       this.pack();
       helper = new DialogHelper(this);
       this.setSize((int)this.getSize().getWidth() + 25, (int)this.getSize().getHeight());
-      this.setDefaultCloseOperation(1);
+      this.setDefaultCloseOperation(HIDE_ON_CLOSE);
       this.setTitle(LocalizedText.localize(encodedStrings[5]));
       if (AppSession.flipControlFlag) {
          AppSession.testMode = !controlFlag;
@@ -149,11 +149,11 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
       inputField = new JTextField();
       inputField.setEditable(false);
       inputField.setEnabled(false);
-      contentPanel.setLayout(new BoxLayout(contentPanel, 1));
+      contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.Y_AXIS));
       contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
       JLabel label = new JLabel(LocalizedText.localize(encodedStrings[0]) + encodedStrings[1]);
-      label.setAlignmentX(0.0F);
-      choiceBox.setAlignmentX(0.0F);
+      label.setAlignmentX(LEFT_ALIGNMENT);
+      choiceBox.setAlignmentX(LEFT_ALIGNMENT);
       contentPanel.add(label);
       contentPanel.add(Box.createVerticalStrut(5));
       contentPanel.add(choiceBox);
@@ -161,7 +161,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
       contentPanel.add(inputField);
       contentPanel.add(Box.createVerticalStrut(10));
       JPanel buttonPanel = new JPanel();
-      buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+      buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
       buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
       buttonPanel.add(Box.createHorizontalGlue());
       buttonPanel.add(okButton);
