@@ -22,12 +22,12 @@ public class CopyableTable extends JTable implements MouseListener {
   ReportData reportData = null;
 
   // used for header regeneration
-  java.util.Vector<TableColumn> columns = null;
+  Vector<TableColumn> columns = null;
   private HostPanel host = null;
 
   public CopyableTable(HostPanel host) {
     this.host = host;
-    reportData = (ReportData) host.getReportData();
+    reportData = host.getReportData();
     configureTable();
     columns = new Vector<TableColumn>();
   }

@@ -180,8 +180,7 @@ public class DateFormats {
     String datePattern = PreferenceStore.getProperty(encodedStrings[4]);
     for (FormatEntry entry : formats.values())
     {
-      boolean matchesToDate = datePattern.equals(entry.patternFor(encodedStrings[3]));
-      if (matchesToDate || datePattern.equals(entry.patternFor(encodedStrings[2])) || datePattern.equals(entry.patternFor(encodedStrings[1])))
+      if (datePattern.equals(entry.patternFor(encodedStrings[3])) || datePattern.equals(entry.patternFor(encodedStrings[2])) || datePattern.equals(entry.patternFor(encodedStrings[1])))
       {
         return entry.key();
       }

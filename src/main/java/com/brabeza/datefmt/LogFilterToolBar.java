@@ -10,7 +10,6 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -263,12 +262,12 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         final Vector<String> vector4 = new Vector<String>();
         vector4.addElement(LogFilterToolBar.ANY_LEVEL);
         vector4.addElement(LogFilterToolBar.LEVEL_NONE);
-        (this.levelBox = new JComboBox<String>(vector4)).setMaximumSize(new Dimension((int)this.levelBox.getPreferredSize().getWidth(), (int)this.levelBox.getPreferredSize().getHeight()));
+        (this.levelBox = new JComboBox<String>(vector4)).setMaximumSize(new Dimension(this.levelBox.getPreferredSize()));
         this.add(this.levelBox);
         this.addSeparator();
         final Vector<String> vector5 = new Vector<String>();
         vector5.addElement(LogFilterToolBar.ANY_RESOURCE);
-        (this.resourceBox = new JComboBox<String>(vector5)).setMaximumSize(new Dimension(200, (int)this.resourceBox.getPreferredSize().getHeight()));
+        (this.resourceBox = new JComboBox<String>(vector5)).setMaximumSize(new Dimension(200, this.resourceBox.getPreferredSize().height));
         this.add(this.resourceBox);
         this.addSeparator();
         this.statusBox.addActionListener(new StatusAction(this, LogFilterToolBar.ANY_STATUS));
@@ -626,7 +625,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
                     break applyValues;
                 }
             }
-            final ArrayList values = currentFilter.getValues();
+            final ArrayList<String> values = currentFilter.getValues();
             this.getStatusBox().setSelectedItem(values.get(FilterField.STATUS.ordinal()));
             this.getTypeBox().setSelectedItem(values.get(FilterField.TYPE.ordinal()));
             this.getDateBox().setSelectedItem(values.get(FilterField.DATE.ordinal()));
@@ -718,7 +717,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
             prefix = LocalizedText.localize(LogFilterToolBar.encodedStrings[1]) + " ";
             break;
         }
-        for (final String name : (Set<String>)(Set)AppSession.getModel().getSecondaryNames()) {
+        for (final String name : AppSession.getModel().getSecondaryNames()) {
             resourceBox.addItem(prefix + name);
             if (flag != 0) {
                 break;

@@ -451,8 +451,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     public void valueChanged(ListSelectionEvent e)
     {
-        int selectedIndex = categoryList.getSelectedIndex();
-        showPage(selectedIndex);
+        showPage(categoryList.getSelectedIndex());
     }
 
     private void resetPage(int id)
@@ -561,8 +560,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             formatCombo.setSelectedItem(DateFormats.defaultFormat(PreferenceStore.getProperty(texts[18])));
         }
 
-        String separator = PreferenceStore.getProperty(texts[16]);
-        localeCombo.setSelectedItem(separator);
+        localeCombo.setSelectedItem(PreferenceStore.getProperty(texts[16]));
         enableCheckbox.setSelected(flagCheckC);
 
         setRadioEnabled();
@@ -660,7 +658,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         leftColumn = new FormPanel(new Dimension(colWidth, rowHeight), BoxLayout.Y_AXIS);
         rightColumn = new FormPanel(new Dimension(secondColWidth, rowHeight), BoxLayout.Y_AXIS);
-        inputRow = new FormPanel(new Dimension((int) itemSize.getWidth(), 200), BoxLayout.X_AXIS);
+        inputRow = new FormPanel(new Dimension(itemSize.width, 200), BoxLayout.X_AXIS);
 
         leftColumn.addComponent(UiHelper.verticalStrut((int) UiHelper.scale(4.0F)));
         leftColumn.addLabel(LocalizedText.localize(texts[55]));
@@ -685,8 +683,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         passwordField.enableInputMethods(true);
 
         showPasswordCheck = new JCheckBox(LocalizedText.localize(texts[58]));
-        ShowPasswordListener passwordListener = new ShowPasswordListener(this);
-        showPasswordCheck.addActionListener(passwordListener);
+        showPasswordCheck.addActionListener(new ShowPasswordListener(this));
         passwordWarning = new JLabel(LocalizedText.localize(texts[56]) + texts[32]);
 
         inputRow.addComponent(leftColumn);
@@ -733,9 +730,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         FormPanel flagPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
 
         fixedRadio = radioOnePanel.addRadio(LocalizedText.localize(texts[31]), modeValue.equals(LocalizedText.localize(texts[31])));
-        StringBuffer sbText = new StringBuffer(fixedRadio.getText());
-        sbText.append(texts[32]);
-        fixedRadio.setText(sbText.toString());
+        fixedRadio.setText(fixedRadio.getText() + texts[32]);
 
         radioOnePanel.addLabel(LocalizedText.localize(texts[33]));
         intervalSpinner = radioOnePanel.addNumberField(Integer.toString(intervalValue), 1, 100, 3);
@@ -745,9 +740,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         if (countValue < 1) countValue = 0;
         if (altCountValue < 1) altCountValue = 0;
         otherRadio = radioTwoPanel.addRadio(LocalizedText.localize(texts[36]), modeValue.equals(texts[23]) || modeValue.equals(texts[34]));
-        sbText = new StringBuffer(otherRadio.getText());
-        sbText.append(texts[32]);
-        otherRadio.setText(sbText.toString());
+        otherRadio.setText(otherRadio.getText() + texts[32]);
 
         radioTwoPanel.addLabel(LocalizedText.localize(texts[26]));
         Vector options = new Vector();
@@ -773,8 +766,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         countSpinner = radioTwoPanel.addNumberField(value, 1, 100, 3);
         radioTwoPanel.addLabel(" ");
         unitCombo = radioTwoPanel.addComboBox(options, item);
-        UnitListener radioListener = new UnitListener(this);
-        unitCombo.addItemListener(radioListener);
+        unitCombo.addItemListener(new UnitListener(this));
 
         boolean flag = modeValue.equals(LocalizedText.localize(texts[31]));
         fixedRadio.setSelected(flag);
@@ -794,7 +786,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         stylePanel.addLabel(LocalizedText.localize(texts[30]));
         checkB = flagPanel.addCheckBox(LocalizedText.localize(texts[35]), flagCheckA);
 
-        generalPanel.addComponents(new java.awt.Component[]{
+        generalPanel.addComponents(new Component[]{
                 createBoldLabel(LocalizedText.localize(texts[24])),
                 Box.createVerticalStrut(gap),
                 radioOnePanel,
@@ -860,7 +852,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         FormPanel suppCheckCate = new FormPanel(itemSize, BoxLayout.X_AXIS);
         checkD = suppCheckCate.addCheckBox(LocalizedText.localize(texts[65]), flagCheckD);
 
-        displayPanel.addComponents(new java.awt.Component[]{
+        displayPanel.addComponents(new Component[]{
                 createBoldLabel(LocalizedText.localize(texts[67])),
                 Box.createVerticalStrut(gap),
                 iconLabel, radioDefault, radioFirst, radioSecond, radioThird,
@@ -892,7 +884,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         String formatKey = PreferenceStore.getProperty(texts[15]);
         String separator = PreferenceStore.getProperty(texts[16]);
-        Vector fmtVec = DateFormats.formatAllKeys(Calendar.getInstance().getTime(), PreferenceStore.getProperty(texts[18]));
+        Vector<String> fmtVec = DateFormats.formatAllKeys(Calendar.getInstance().getTime(), PreferenceStore.getProperty(texts[18]));
 
         FormPanel formatPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
         formatCombo = formatPanel.addComboBox(fmtVec, formatKey);
@@ -958,12 +950,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             int oldIndex = formatCombo.getSelectedIndex();
             formatCombo.removeAllItems();
 
-            Iterator iterator = DateFormats.formatAllKeys(Calendar.getInstance().getTime(), oldKey).iterator();
+            Iterator<String> iterator = DateFormats.formatAllKeys(Calendar.getInstance().getTime(), oldKey).iterator();
             fill:
             {
                 while (iterator.hasNext())
                 {
-                    String format = (String) iterator.next();
+                    String format = iterator.next();
                     formatCombo.addItem(format);
                     if (0 != bitNum) break fill;
                 }

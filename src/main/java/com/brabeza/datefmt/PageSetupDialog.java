@@ -996,8 +996,7 @@ public class PageSetupDialog
 		if (paperIndex == null || !paperIndex.matches("\\d+") || Integer.parseInt(paperIndex) >= paperCombo.getItemCount()) {
 			paperIndex = "-1";
 		}
-		int paperIdx = Integer.parseInt(paperIndex);
-		paperCombo.setSelectedIndex(paperIdx);
+		paperCombo.setSelectedIndex(Integer.parseInt(paperIndex));
 		double dof72 = 72.0;
 		double leftMarg = leftMargin / dof72;
 		double topMarg = topMargin / dof72;
@@ -1006,14 +1005,10 @@ public class PageSetupDialog
 		DecimalFormat df = new DecimalFormat();
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(0);
-		String leftValue = df.format(leftMarg);
-		String topValue = df.format(topMarg);
-		String rightValue = df.format(rightMarg);
-		String bottomValue = df.format(bottomMarg);
-		leftField.setText(leftValue);
-		topField.setText(topValue);
-		rightField.setText(rightValue);
-		bottomField.setText(bottomValue);
+		leftField.setText(df.format(leftMarg));
+		topField.setText(df.format(topMarg));
+		rightField.setText(df.format(rightMarg));
+		bottomField.setText(df.format(bottomMarg));
 		if (pageWidth > pageHeight) {
 			landscapeButton.setSelected(true);
 			portraitButton.setSelected(false);
@@ -1082,16 +1077,11 @@ public class PageSetupDialog
 		double topMarg = 0;
 		double bottomMarg = 0;
 		try {
-			String leftValue = leftField.getText();
-			String rightValue = rightField.getText();
-			String topValue = topField.getText();
-			String bottomValue = bottomField.getText();
-
 			try {
-				leftMarg = Double.parseDouble(leftValue);
-				rightMarg = Double.parseDouble(rightValue);
-				topMarg = Double.parseDouble(topValue);
-				bottomMarg = Double.parseDouble(bottomValue);
+				leftMarg = Double.parseDouble(leftField.getText());
+				rightMarg = Double.parseDouble(rightField.getText());
+				topMarg = Double.parseDouble(topField.getText());
+				bottomMarg = Double.parseDouble(bottomField.getText());
 			} catch (NumberFormatException nx) {
 				Logger.warning(LocalizedText.localize(encodedStrings[65]));
 				status = -1;

@@ -124,7 +124,7 @@ public class UiHelper implements SettingsListener {
     }
 
     public static Component horizontalGap() {
-        return horizontalStrut((int) 5);
+        return horizontalStrut(5);
     }
 
     public static Component horizontalStrut(int width) {
@@ -211,8 +211,7 @@ public class UiHelper implements SettingsListener {
 
     public static boolean isDataReadable() {
         try {
-            String filepath = getLogFilePath();
-            FileReader rd = new FileReader(filepath);
+            FileReader rd = new FileReader(getLogFilePath());
             rd.close();
         } catch (Exception err) {
             return false;
@@ -247,8 +246,7 @@ public class UiHelper implements SettingsListener {
             fc.setCurrentDirectory(new File(lastExportDir));
         }
         fc.setFileFilter(filter);
-        int returnVal = fc.showSaveDialog(null);
-        if (returnVal == JFileChooser.APPROVE_OPTION) {
+        if (fc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
             String filepath = fc.getSelectedFile().getAbsolutePath();
             PreferenceStore.setProperty(encodedStrings[8], fc.getSelectedFile().getPath());
             if (n == 0) {
@@ -256,12 +254,10 @@ public class UiHelper implements SettingsListener {
                     filepath += filter.getExtension();
                 }
                 if (AppSession.getActiveDocument() != null) {
-                    AppSession.sync();
                     try {
                         AppSession.sync();
                         AppSession.getActiveDocument().saveTo(filepath);
-                        String script = LocalizedText.localize(encodedStrings[7]) + filepath;
-                        Logger.notice(script);
+                        Logger.notice(LocalizedText.localize(encodedStrings[7]) + filepath);
                         AppSession.setSaveState(true);
                     } catch (com.brabeza.ExportException err) {
                         Logger.reportAt(Logger.WARNING, LocalizedText.localize(encodedStrings[9]));
@@ -298,8 +294,7 @@ public class UiHelper implements SettingsListener {
                 break;
             }
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     public static boolean openWithSystemApp(String path)  {
@@ -313,8 +308,7 @@ public class UiHelper implements SettingsListener {
                 if (n == 0) return true;
             }
             if (os_name.startsWith(encodedStrings[36])) {
-                String url = encodedStrings[35] + path;
-                Runtime.getRuntime().exec(url);
+                Runtime.getRuntime().exec(encodedStrings[35] + path);
                 if (n == 0) return true;
             }
 
@@ -400,29 +394,24 @@ public class UiHelper implements SettingsListener {
 
     public static boolean isMacOs() {
         String os_name = System.getProperties().getProperty(encodedStrings[34], "").toLowerCase();
-        boolean result = os_name.startsWith(encodedStrings[41]);
-        return result;
+        return os_name.startsWith(encodedStrings[41]);
     }
 
     public static boolean usesSystemLookAndFeel() {
-        boolean result = isMacOs() && UIManager.getSystemLookAndFeelClassName().equals(UIManager.getLookAndFeel().getClass().getName());
-        return result;
+        return isMacOs() && UIManager.getSystemLookAndFeelClassName().equals(UIManager.getLookAndFeel().getClass().getName());
     }
 
     static String readLocaleFile()  {
-        String language = "";
         char[] value = new char[80];
         int n;
         try {
-            String path = encodedStrings[45];
-            FileReader fr = new FileReader(path);
+            FileReader fr = new FileReader(encodedStrings[45]);
             n = fr.read(value);
             fr.close();
         } catch (Exception e) {
             return "";
         }
-        language = new String(value, 0, n).trim();
-        return language;
+        return new String(value, 0, n).trim();
     }
 
 
@@ -484,8 +473,7 @@ public class UiHelper implements SettingsListener {
     }
 
     public static boolean isSupportedLocale() {
-        boolean result = supportedLocales.contains(Locale.getDefault());
-        return result;
+        return supportedLocales.contains(Locale.getDefault());
     }
 
 
@@ -583,7 +571,6 @@ public class UiHelper implements SettingsListener {
         UIManager.put(encodedStrings[67], font);
 
         owner.setFont(font);
-        font = font;
         com.brabeza.Settings.setFontName(font.getName());
     }
 

@@ -27,7 +27,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
    private static final String okLabel;
    private static final String emptyChoice;
    private static JPanel contentPanel;
-   private static JComboBox choiceBox;
+   private static JComboBox<String> choiceBox;
    private static JTextField inputField;
    private static ValueSource source;
    private static String selectedValue;
@@ -59,7 +59,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
       this.getContentPane().add(contentPanel, BorderLayout.CENTER);
       this.pack();
       helper = new DialogHelper(this);
-      this.setSize((int)this.getSize().getWidth() + 25, (int)this.getSize().getHeight());
+      this.setSize(this.getWidth() + 25, this.getHeight());
       this.setDefaultCloseOperation(HIDE_ON_CLOSE);
       this.setTitle(LocalizedText.localize(encodedStrings[5]));
       if (AppSession.flipControlFlag) {
@@ -100,7 +100,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 
    private static void populateChoices() {
       boolean controlFlag = AppSession.testMode;
-      TreeSet seen = new TreeSet();
+      TreeSet<String> seen = new TreeSet<>();
       choiceBox.removeAllItems();
       choiceBox.addItem("");
       choiceBox.addItem(emptyChoice);
@@ -144,7 +144,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
       selectedValue = null;
       JButton cancelButton = this.createButton(cancelLabel);
       JButton okButton = this.createButton(okLabel);
-      choiceBox = new JComboBox();
+      choiceBox = new JComboBox<>();
       contentPanel = new JPanel();
       inputField = new JTextField();
       inputField.setEditable(false);
