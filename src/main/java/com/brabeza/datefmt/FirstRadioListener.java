@@ -1,6 +1,6 @@
 package com.brabeza.datefmt;
 
-/** An icon radio of the options dialog: the icon label shows OptionsDialog.getSeparatorValueG(). */
+/** An icon radio of the options dialog: the icon label shows OptionsDialog.getValueSlash(). */
 public class FirstRadioListener extends DefaultRadioListener {
   public FirstRadioListener(OptionsDialog owner) {
     super(owner);
@@ -8,6 +8,6 @@ public class FirstRadioListener extends DefaultRadioListener {
 
   @Override
   String text() {
-    return OptionsDialog.getSeparatorValueG();
+    return OptionsDialog.getValueSlash();
   }
 }

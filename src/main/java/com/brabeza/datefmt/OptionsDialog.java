@@ -70,7 +70,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static FormPanel generalPanel = null;
     private static FormPanel displayPanel = null;
     private static FormPanel datePanel = null;
-    private static FormPanel previewPanel = null;
+    private static FormPanel passwordPanel = null;
 
     private static FormPanel leftColumn = null;
     private static FormPanel rightColumn = null;
@@ -96,7 +96,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static JRadioButton radioThird = null;
     private static ButtonGroup styleGroup = null;
 
-    private static JComboBox localeCombo = null;
+    private static JComboBox separatorCombo = null;
     private static JComboBox formatCombo = null;
 
     private static JRadioButton orderRadioA = null;
@@ -121,15 +121,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static int countValue = 0;
     private static int altCountValue = 0;
     private static String styleValue = "";
-    private static boolean flagCheckA = false;
     private static boolean flagCheckB = false;
+    private static boolean flagCheckA = false;
     private static String choiceValue = "";
-    private static boolean flagCheckC = false;
+    private static boolean flagEnable = false;
     private static boolean flagCheckD = true;
     private static String formatValue = "";
     private static String orderValue = "";
     private static String separatorValue = "";
-    private static boolean flagCheckE = true;
+    private static boolean flagCheckC = true;
     private static String nameValue = "";
     private static String codeValue = "";
     private static String keyValue = "";
@@ -193,15 +193,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         countValue = PreferenceStore.getInt(texts[44]);
         altCountValue = PreferenceStore.getInt(texts[48]);
         styleValue = PreferenceStore.getProperty(texts[54]);
-        flagCheckA = PreferenceStore.getProperty(texts[51]).equals("");
-        flagCheckB = PreferenceStore.getProperty(texts[42]).equals("");
+        flagCheckB = PreferenceStore.getProperty(texts[51]).equals("");
+        flagCheckA = PreferenceStore.getProperty(texts[42]).equals("");
         choiceValue = PreferenceStore.getProperty(texts[40]);
-        flagCheckC = PreferenceStore.getProperty(texts[50]).equals("");
+        flagEnable = PreferenceStore.getProperty(texts[50]).equals("");
         flagCheckD = PreferenceStore.getProperty(texts[39]).equals("");
-        flagCheckE = PreferenceStore.getProperty(texts[41]).equals("");
+        flagCheckC = PreferenceStore.getProperty(texts[41]).equals("");
 
         SessionInfo data = AppSession.current();
-        if (flagCheckE && data != null)
+        if (flagCheckC && data != null)
         {
             DateStyle style = data.getDateStyle();
             String orderKey;
@@ -294,10 +294,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
         intervalValue = intervalSpinner.getText().length() > 0 ? Integer.parseInt(intervalSpinner.getText()) : 1;
         styleValue = (String) styleCombo.getSelectedItem();
-        flagCheckA = checkB.isSelected();
-        flagCheckB = checkA.isSelected();
+        flagCheckB = checkB.isSelected();
+        flagCheckA = checkA.isSelected();
         choiceValue = styleGroup.getSelection().getActionCommand();
-        flagCheckC = enableCheckbox.isSelected();
+        flagEnable = enableCheckbox.isSelected();
         flagCheckD = checkD.isSelected();
         orderValue = orderGroup.getSelection().getActionCommand();
         order:
@@ -319,8 +319,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
         PreferenceStore.setProperty(texts[18], formatValue);
         formatValue = DateFormats.formatFor(formatCombo.getSelectedIndex(), formatValue);
-        separatorValue = (String) localeCombo.getSelectedItem();
-        flagCheckE = checkC.isSelected();
+        separatorValue = (String) separatorCombo.getSelectedItem();
+        flagCheckC = checkC.isSelected();
 
         if (intervalValue < 1)
         {
@@ -335,13 +335,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         PreferenceStore.setProperty(texts[44], Integer.toString(countValue));
         PreferenceStore.setProperty(texts[48], Integer.toString(altCountValue));
         PreferenceStore.setProperty(texts[54], styleValue);
-        PreferenceStore.setProperty(texts[51], flagCheckA ? "" : "");
-        PreferenceStore.setProperty(texts[42], flagCheckB ? "" : "");
+        PreferenceStore.setProperty(texts[51], flagCheckB ? "" : "");
+        PreferenceStore.setProperty(texts[42], flagCheckA ? "" : "");
         PreferenceStore.setProperty(texts[40], choiceValue);
         PreferenceStore.setProperty(texts[15], formatValue);
         PreferenceStore.setProperty(texts[16], separatorValue);
-        PreferenceStore.setProperty(texts[41], flagCheckE ? "" : "");
-        PreferenceStore.setProperty(texts[50], flagCheckC ? "" : "");
+        PreferenceStore.setProperty(texts[41], flagCheckC ? "" : "");
+        PreferenceStore.setProperty(texts[50], flagEnable ? "" : "");
         PreferenceStore.setProperty(texts[39], flagCheckD ? "" : "");
         PreferenceStore.setProperty(texts[43], nameValue);
         PreferenceStore.setProperty(texts[46], codeValue);
@@ -440,7 +440,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 if (0 == bitNum) break;
 
             case CATEGORY_PASSWORD:
-                contentPanel = previewPanel;
+                contentPanel = passwordPanel;
                 break;
         }
         getContentPane().add(contentPanel, BorderLayout.CENTER);
@@ -516,8 +516,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
 
         styleCombo.setSelectedItem(styleValue);
-        checkB.setSelected(flagCheckA);
-        checkA.setSelected(flagCheckB);
+        checkB.setSelected(flagCheckB);
+        checkA.setSelected(flagCheckA);
         choice:
         {
             if (choiceValue.equals(LocalizedText.localize(texts[62])))
@@ -560,8 +560,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             formatCombo.setSelectedItem(DateFormats.defaultFormat(PreferenceStore.getProperty(texts[18])));
         }
 
-        localeCombo.setSelectedItem(PreferenceStore.getProperty(texts[16]));
-        enableCheckbox.setSelected(flagCheckC);
+        separatorCombo.setSelectedItem(PreferenceStore.getProperty(texts[16]));
+        enableCheckbox.setSelected(flagEnable);
 
         setRadioEnabled();
 
@@ -597,10 +597,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         JPanel listPanel = new JPanel();
         listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.PAGE_AXIS));
 
-        JLabel treeLabel = new JLabel(LocalizedText.localize(texts[3]));
-        treeLabel.setLabelFor(categoryList);
+        JLabel categoryLabel = new JLabel(LocalizedText.localize(texts[3]));
+        categoryLabel.setLabelFor(categoryList);
 
-        listPanel.add(treeLabel);
+        listPanel.add(categoryLabel);
         listPanel.add(Box.createRigidArea(new Dimension(0, 5)));
         listPanel.add(scrollList);
 
@@ -641,15 +641,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         Dimension itemSize = new Dimension((int) (UiHelper.scale(220.0F) * scale), 30);
         int gap = 12;
 
-        buildLeftPanel(itemSize, gap);
-        buildMiddlePanel(itemSize, gap);
-        buildThirdPanel(itemSize, gap);
-        buildRightPanel(itemSize, gap);
+        buildGeneralPanel(itemSize, gap);
+        buildDisplayPanel(itemSize, gap);
+        buildDatePanel(itemSize, gap);
+        buildPasswordPanel(itemSize, gap);
     }
 
-    private void buildRightPanel(Dimension itemSize, int gap)
+    private void buildPasswordPanel(Dimension itemSize, int gap)
     {
-        previewPanel = createPanel();
+        passwordPanel = createPanel();
 
         int colWidth = (int) UiHelper.scale(65.0F);
         int secondColWidth = (int) UiHelper.scale(160.0F);
@@ -688,7 +688,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         inputRow.addComponent(leftColumn);
         inputRow.addComponent(rightColumn);
-        previewPanel.addComponents(new Component[]{
+        passwordPanel.addComponents(new Component[]{
                 createBoldLabel(LocalizedText.localize(texts[6])),
                 Box.createVerticalStrut(gap),
                 inputRow,
@@ -720,7 +720,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         inputRow.repaint();
     }
 
-    private void buildLeftPanel(Dimension itemSize, int gap)
+    private void buildGeneralPanel(Dimension itemSize, int gap)
     {
         generalPanel = createPanel();
         FormPanel radioOnePanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
@@ -776,7 +776,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         modeGroup.add(fixedRadio);
         modeGroup.add(otherRadio);
 
-        checkA = checkPanel.addCheckBox(LocalizedText.localize(texts[21]), flagCheckB);
+        checkA = checkPanel.addCheckBox(LocalizedText.localize(texts[21]), flagCheckA);
         Vector options1 = new Vector();
         options1.add(LocalizedText.localize(texts[25]));
         options1.add(LocalizedText.localize(texts[22]));
@@ -784,7 +784,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         stylePanel.addLabel(LocalizedText.localize(texts[28]));
         styleCombo = stylePanel.addComboBox(options1, styleValue);
         stylePanel.addLabel(LocalizedText.localize(texts[30]));
-        checkB = flagPanel.addCheckBox(LocalizedText.localize(texts[35]), flagCheckA);
+        checkB = flagPanel.addCheckBox(LocalizedText.localize(texts[35]), flagCheckB);
 
         generalPanel.addComponents(new Component[]{
                 createBoldLabel(LocalizedText.localize(texts[24])),
@@ -795,16 +795,16 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         });
     }
 
-    private void buildMiddlePanel(Dimension itemSize, int gap)
+    private void buildDisplayPanel(Dimension itemSize, int gap)
     {
         int bitNum = PreferenceStore.notifying;
         displayPanel = createPanel();
 
         FormPanel iconPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
         String labelNone = LocalizedText.localize(texts[66]);
-        String labelG = LocalizedText.localize(texts[62]);
-        String labelH = LocalizedText.localize(texts[64]);
-        String labelI = LocalizedText.localize(texts[63]);
+        String labelFirst = LocalizedText.localize(texts[62]);
+        String labelSecond = LocalizedText.localize(texts[64]);
+        String labelThird = LocalizedText.localize(texts[63]);
         String text = "";
 
         choice:
@@ -814,17 +814,17 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 text = "";
                 if (0 == bitNum) break choice;
             }
-            if (choiceValue.equals(labelG))
+            if (choiceValue.equals(labelFirst))
             {
                 text = valueSlash;
                 if (0 == bitNum) break choice;
             }
-            if (choiceValue.equals(labelH))
+            if (choiceValue.equals(labelSecond))
             {
                 text = valueDash;
                 if (0 == bitNum) break choice;
             }
-            if (choiceValue.equals(labelI))
+            if (choiceValue.equals(labelThird))
             {
                 text = iconPath;
             }
@@ -832,9 +832,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         iconLabel = iconPanel.addIconLabel(text, new ImageIcon(UiHelper.getDataDir() + texts[68]));
         radioDefault = iconPanel.addRadio(labelNone, choiceValue.equals(labelNone));
-        radioFirst = iconPanel.addRadio(labelG, choiceValue.equals(labelG));
-        radioSecond = iconPanel.addRadio(labelH, choiceValue.equals(labelH));
-        radioThird = iconPanel.addRadio(labelI, choiceValue.equals(labelI));
+        radioFirst = iconPanel.addRadio(labelFirst, choiceValue.equals(labelFirst));
+        radioSecond = iconPanel.addRadio(labelSecond, choiceValue.equals(labelSecond));
+        radioThird = iconPanel.addRadio(labelThird, choiceValue.equals(labelThird));
         styleGroup = new ButtonGroup();
         styleGroup.add(radioDefault);
         styleGroup.add(radioFirst);
@@ -847,7 +847,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         radioThird.addActionListener(new ThirdRadioListener(this));
 
         FormPanel randomPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
-        enableCheckbox = randomPanel.addCheckBox(LocalizedText.localize(texts[8]), flagCheckC);
+        enableCheckbox = randomPanel.addCheckBox(LocalizedText.localize(texts[8]), flagEnable);
         enableCheckbox.addActionListener(this);
         FormPanel suppCheckCate = new FormPanel(itemSize, BoxLayout.X_AXIS);
         checkD = suppCheckCate.addCheckBox(LocalizedText.localize(texts[65]), flagCheckD);
@@ -861,7 +861,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         });
     }
 
-    private void buildThirdPanel(Dimension itemSize, int gap)
+    private void buildDatePanel(Dimension itemSize, int gap)
     {
         datePanel = createPanel();
 
@@ -888,16 +888,16 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         FormPanel formatPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
         formatCombo = formatPanel.addComboBox(fmtVec, formatKey);
-        FormPanel localePanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
-        localePanel.addLabel(texts[14]);
-        localeCombo = localePanel.addComboBox(LocalizedText.choices, separator);
-        localeCombo.addItemListener(new LocaleListener(this, separator));
+        FormPanel separatorPanel = new FormPanel(itemSize, BoxLayout.X_AXIS);
+        separatorPanel.addLabel(texts[14]);
+        separatorCombo = separatorPanel.addComboBox(LocalizedText.choices, separator);
+        separatorCombo.addItemListener(new SeparatorListener(this, separator));
 
-        datePanel.add(localePanel);
+        datePanel.add(separatorPanel);
         datePanel.add(formatPanel);
         datePanel.add(Box.createVerticalStrut(gap));
         FormPanel completeCate = new FormPanel(itemSize, BoxLayout.X_AXIS);
-        checkC = completeCate.addCheckBox(texts[19], flagCheckE);
+        checkC = completeCate.addCheckBox(texts[19], flagCheckC);
         datePanel.add(checkC);
     }
 
@@ -995,12 +995,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         return iconLabel;
     }
 
-    static String getSeparatorValueG()
+    static String getValueSlash()
     {
         return valueSlash;
     }
 
-    static String getSeparatorValueH()
+    static String getValueDash()
     {
         return valueDash;
     }
@@ -1017,7 +1017,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     static JComboBox getSeparatorCombo()
     {
-        return localeCombo;
+        return separatorCombo;
     }
 
     static Dimension getDefaultSize()

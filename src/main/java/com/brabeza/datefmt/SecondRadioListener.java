@@ -1,6 +1,6 @@
 package com.brabeza.datefmt;
 
-/** An icon radio of the options dialog: the icon label shows OptionsDialog.getSeparatorValueH(). */
+/** An icon radio of the options dialog: the icon label shows OptionsDialog.getValueDash(). */
 public class SecondRadioListener extends DefaultRadioListener {
   public SecondRadioListener(OptionsDialog owner) {
     super(owner);
@@ -8,6 +8,6 @@ public class SecondRadioListener extends DefaultRadioListener {
 
   @Override
   String text() {
-    return OptionsDialog.getSeparatorValueH();
+    return OptionsDialog.getValueDash();
   }
 }

@@ -4,10 +4,10 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /** The separator combo of the options dialog: a new separator refreshes the format list. */
-public class LocaleListener implements ItemListener {
+public class SeparatorListener implements ItemListener {
   private String separator;
 
-  public LocaleListener(OptionsDialog owner, String separator) {
+  public SeparatorListener(OptionsDialog owner, String separator) {
     this.separator = separator;
   }
 
