@@ -2,12 +2,12 @@ package com.brabeza;
 
 import java.util.ArrayList;
 
-/** The session's settings that the interface reads: the selected format ids, the lock flag and the font's name. */
+/** The session's settings that the interface reads: the selected format ids, whether the report is locked, and the font's name. */
 public class Settings {
   private static String fontName = null;
 
   private final ArrayList<Integer> selectedIds = new ArrayList<Integer>();
-  private boolean flag = false;
+  private boolean reportLocked = false;
 
   public static void setFontName(String name) {
     fontName = name;
@@ -18,11 +18,11 @@ public class Settings {
   }
 
   /** True when the report is locked: the filter toolbar then applies nothing. */
-  public boolean getFlag() {
-    return flag;
+  public boolean isReportLocked() {
+    return reportLocked;
   }
 
-  public void setFlag(boolean flag) {
-    this.flag = flag;
+  public void setReportLocked(boolean reportLocked) {
+    this.reportLocked = reportLocked;
   }
 }

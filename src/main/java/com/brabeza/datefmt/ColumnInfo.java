@@ -1,12 +1,12 @@
 package com.brabeza.datefmt;
 
-/** A column of the report: title is its model index, identifier its title text. */
+/** A column of the report: its model index, and its title text as identifier. */
 public class ColumnInfo {
-  public final int title;
+  public final int modelIndex;
   public final Object identifier;
 
-  public ColumnInfo(int title, Object identifier) {
-    this.title = title;
+  public ColumnInfo(int modelIndex, Object identifier) {
+    this.modelIndex = modelIndex;
     this.identifier = identifier;
   }
 }

@@ -56,9 +56,8 @@ public class CopyableTable extends JTable implements MouseListener {
     // clear previous header
     columns.removeAllElements();
     for (int i = 0; i < tableModel.getColumnCount(); i++) {
-      ColumnInfo info = (ColumnInfo) tableModel.columnAt(i);
-      int modelIndex = info.title;
-      TableColumn col = new TableColumn(modelIndex, 40, renderer, null);
+      ColumnInfo info = tableModel.columnAt(i);
+      TableColumn col = new TableColumn(info.modelIndex, 40, renderer, null);
       col.setIdentifier(info.identifier);
       columns.add(col);
       addColumn(col);

@@ -188,9 +188,9 @@ public class DateFormats {
     return -1;
   }
 
-  static String defaultFormat(String format)
+  static String defaultFormat(String dateOrder)
   {
-    return formats.get(defaultKey).patternFor(format);
+    return formats.get(defaultKey).patternFor(dateOrder);
   }
 
   public static String formatTime(Date date)
@@ -202,22 +202,22 @@ public class DateFormats {
 
   public static String formatDate(Date date)
   {
-    String format = PreferenceStore.getProperty(encodedStrings[0]);
-    SimpleDateFormat dateFormat = new SimpleDateFormat(formatFor(DateFormats.ddMmYyKey, format));
+    String dateOrder = PreferenceStore.getProperty(encodedStrings[0]);
+    SimpleDateFormat dateFormat = new SimpleDateFormat(formatFor(DateFormats.ddMmYyKey, dateOrder));
     return dateFormat.format(date);
   }
   
   public static String formatDayMonth(Date date)
   {
-    String format = PreferenceStore.getProperty(encodedStrings[0]);
-    SimpleDateFormat dateFormat = new SimpleDateFormat(formatFor(DateFormats.ddMmKey, format));
+    String dateOrder = PreferenceStore.getProperty(encodedStrings[0]);
+    SimpleDateFormat dateFormat = new SimpleDateFormat(formatFor(DateFormats.ddMmKey, dateOrder));
     return dateFormat.format(date);
   }
 
   public static SimpleDateFormat defaultDateFormat()
   {
-    final String format = PreferenceStore.getProperty(encodedStrings[0]);
-    return new SimpleDateFormat(formatFor(DateFormats.ddMmYyKey, format));
+    final String dateOrder = PreferenceStore.getProperty(encodedStrings[0]);
+    return new SimpleDateFormat(formatFor(DateFormats.ddMmYyKey, dateOrder));
   }
 
   public static String formatDefaultDate(Date date)

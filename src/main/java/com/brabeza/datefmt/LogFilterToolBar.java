@@ -36,7 +36,7 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
     private boolean updatingFilter = false;
     private Action levelListener = null;
     private Action resourceListener = null;
-    private LevelProvider resourceProvider = null;
+    private LevelProvider levelProvider = null;
     boolean suppressEvents = false;
     // Switch for alternate control paths; zero selects the normal behaviour.
     public static int branchFlag;
@@ -171,10 +171,10 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
         this.initialize(host);
     }
     
-    public LogFilterToolBar(final String title, final FilterHost host, final LevelProvider resourceProvider) {
+    public LogFilterToolBar(final String title, final FilterHost host, final LevelProvider levelProvider) {
         super(title);
         this.visibleFlag = true;
-        this.resourceProvider = resourceProvider;
+        this.levelProvider = levelProvider;
         this.initialize(host);
     }
     
@@ -297,10 +297,10 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
     }
     
     boolean reportLocked() {
-        if (UiHelper.isFlagSet()) {
+        if (UiHelper.isReportLocked()) {
             Logger.log(Logger.DEBUG, LogFilterToolBar.encodedStrings[2]);
         }
-        return UiHelper.isFlagSet();
+        return UiHelper.isReportLocked();
     }
     
     public void applyDatePreset(final String item, final GregorianCalendar reference) {
@@ -728,8 +728,8 @@ public class LogFilterToolBar extends JToolBar implements FilterView, ModelListe
     public void onFilterChanged(final com.brabeza.Node node, final List<com.brabeza.Node> list) {
         if (list != null && list.size() > 0) {
             this.suppressEvents = true;
-            if (this.resourceProvider != null) {
-                this.populateLevelBox(this.resourceProvider.getLevelCount());
+            if (this.levelProvider != null) {
+                this.populateLevelBox(this.levelProvider.getLevelCount());
             }
             this.suppressEvents = false;
         }

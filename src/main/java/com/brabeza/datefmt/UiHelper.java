@@ -61,7 +61,7 @@ public class UiHelper implements SettingsListener {
 
     private static Vector<Locale> supportedLocales;
     private static ArrayList<Integer> selectedIds;
-    private static boolean flagSet;
+    private static boolean reportLocked;
 
     static {
         scale = 1.0f;
@@ -70,7 +70,7 @@ public class UiHelper implements SettingsListener {
 
         supportedLocales = new Vector<Locale>();
         selectedIds = new ArrayList<Integer>();
-        flagSet = false;
+        reportLocked = false;
     }
 
     public static float getScale() {
@@ -223,17 +223,17 @@ public class UiHelper implements SettingsListener {
         return !selectedIds.contains(formatId);
     }
 
-    public static boolean isFlagSet() {
-        return flagSet;
+    public static boolean isReportLocked() {
+        return reportLocked;
     }
 
 
     public void loadSettings(com.brabeza.Settings settings) {
         selectedIds.clear();
-        flagSet = false;
+        reportLocked = false;
         if (settings != null) {
             selectedIds = settings.getSelectedIds();
-            flagSet = settings.getFlag();
+            reportLocked = settings.isReportLocked();
         }
     }
 
@@ -299,15 +299,15 @@ public class UiHelper implements SettingsListener {
 
     public static boolean openWithSystemApp(String path)  {
         int n = LocalizedText.flag;
-        String os_name = System.getProperties().getProperty(encodedStrings[34], "");
+        String osName = System.getProperties().getProperty(encodedStrings[34], "");
         try {
-            if (os_name.startsWith(encodedStrings[37])) {
+            if (osName.startsWith(encodedStrings[37])) {
                 Class<?> fileMgr = Class.forName(encodedStrings[31]);
                 Method openUrl = fileMgr.getDeclaredMethod(encodedStrings[26], new Class[] {String.class });
                 openUrl.invoke(null, path);
                 if (n == 0) return true;
             }
-            if (os_name.startsWith(encodedStrings[36])) {
+            if (osName.startsWith(encodedStrings[36])) {
                 Runtime.getRuntime().exec(encodedStrings[35] + path);
                 if (n == 0) return true;
             }
@@ -393,8 +393,8 @@ public class UiHelper implements SettingsListener {
     }
 
     public static boolean isMacOs() {
-        String os_name = System.getProperties().getProperty(encodedStrings[34], "").toLowerCase();
-        return os_name.startsWith(encodedStrings[41]);
+        String osName = System.getProperties().getProperty(encodedStrings[34], "").toLowerCase();
+        return osName.startsWith(encodedStrings[41]);
     }
 
     public static boolean usesSystemLookAndFeel() {

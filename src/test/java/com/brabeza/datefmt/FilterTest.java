@@ -77,7 +77,7 @@ class FilterTest {
   @Test
   void aLockedToolbarAppliesNothing() throws Exception {
     com.brabeza.Settings locked = new com.brabeza.Settings();
-    locked.setFlag(true);
+    locked.setReportLocked(true);
     for (JComboBox box : new JComboBox[] {toolBar.getStatusBox(), toolBar.getTypeBox(), toolBar.getLevelBox(), toolBar.getResourceBox()}) {
       choose(box, 0);
     }
