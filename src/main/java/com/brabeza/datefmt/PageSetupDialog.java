@@ -38,8 +38,8 @@ public class PageSetupDialog
 	private static ArrayList<PaperSize> cachedItems = null;
 	private double leftMargin = 0;
 	private double topMargin = 0;
-	private double bottomMargin = 0;
-	private double rightMargin = 0;
+	private double printableHeight = 0;
+	private double printableWidth = 0;
 	private double pageWidth = 0;
 	private double pageHeight = 0;
 	private String paperIndex = "";
@@ -263,14 +263,14 @@ public class PageSetupDialog
 		return topMargin;
 	}
 
-	public double getBottomMargin()
+	public double getPrintableHeight()
 	{
-		return bottomMargin;
+		return printableHeight;
 	}
 
-	public double getRightMargin()
+	public double getPrintableWidth()
 	{
-		return rightMargin;
+		return printableWidth;
 	}
 
 	public double getPageHeight()
@@ -544,10 +544,10 @@ public class PageSetupDialog
 		gridBagLayout7.setConstraints(rbuttonPanel12, gridBagConstraints8);
 		generalContentPanel.add(rbuttonPanel12);
 
-		JPanel fpagePanel14 = new JPanel();
+		JPanel percentPanel = new JPanel();
 		GridBagLayout gridBagLayoutE = new GridBagLayout();
 		GridBagConstraints gridBagConstraints15 = new GridBagConstraints();
-		fpagePanel14.setLayout(gridBagLayoutE);
+		percentPanel.setLayout(gridBagLayoutE);
 
 		scalePercentField = new JTextField();
 		gridBagConstraints15.gridx = 0;
@@ -562,7 +562,7 @@ public class PageSetupDialog
 		gridBagConstraints15.insets = new Insets(0, 5, 0, 0);
 
 		gridBagLayoutE.setConstraints(scalePercentField, gridBagConstraints15);
-		fpagePanel14.add(scalePercentField);
+		percentPanel.add(scalePercentField);
 
 		JLabel labelObjectF = new JLabel(LocalizedText.localize(encodedStrings[15]));
 		gridBagConstraints15.gridx = 1;
@@ -577,7 +577,7 @@ public class PageSetupDialog
 		gridBagConstraints15.insets = new Insets(0, 5, 0, 0);
 
 		gridBagLayoutE.setConstraints(labelObjectF, gridBagConstraints15);
-		fpagePanel14.add(labelObjectF);
+		percentPanel.add(labelObjectF);
 
 		gridBagConstraints8.gridx = 2;
 		gridBagConstraints8.gridy = 4;
@@ -590,13 +590,13 @@ public class PageSetupDialog
 		//!@java gbc.insets=(top,left,bottom,right)
 		gridBagConstraints8.insets = new Insets(10, 0, 0, 0);
 
-		gridBagLayout7.setConstraints(fpagePanel14, gridBagConstraints8);
-		generalContentPanel.add(fpagePanel14);
+		gridBagLayout7.setConstraints(percentPanel, gridBagConstraints8);
+		generalContentPanel.add(percentPanel);
 
-		JPanel fwidePanel14 = new JPanel();
+		JPanel fitPagesPanel = new JPanel();
 		GridBagLayout gridBagLayout16 = new GridBagLayout();
 		GridBagConstraints gridBagConstraints17 = new GridBagConstraints();
-		fwidePanel14.setLayout(gridBagLayout16);
+		fitPagesPanel.setLayout(gridBagLayout16);
 
 		fitPagesField = new JTextField();
 		gridBagConstraints17.gridx = 0;
@@ -611,7 +611,7 @@ public class PageSetupDialog
 		gridBagConstraints17.insets = new Insets(0, 5, 20, 0);
 
 		gridBagLayout16.setConstraints(fitPagesField, gridBagConstraints17);
-		fwidePanel14.add(fitPagesField);
+		fitPagesPanel.add(fitPagesField);
 
 		String[] fitUnitComboModel = {LocalizedText.localize(encodedStrings[5]), LocalizedText.localize(encodedStrings[11])};
 		fitUnitCombo = new JComboBox(fitUnitComboModel);
@@ -627,7 +627,7 @@ public class PageSetupDialog
 		gridBagConstraints17.insets = new Insets(0, 5, 20, 0);
 
 		gridBagLayout16.setConstraints(fitUnitCombo, gridBagConstraints17);
-		fwidePanel14.add(fitUnitCombo);
+		fitPagesPanel.add(fitUnitCombo);
 
 		gridBagConstraints8.gridx = 2;
 		gridBagConstraints8.gridy = 5;
@@ -640,8 +640,8 @@ public class PageSetupDialog
 		//!@java gbc.insets=(top,left,bottom,right)
 		gridBagConstraints8.insets = new Insets(3, 0, 0, 0);
 
-		gridBagLayout7.setConstraints(fwidePanel14, gridBagConstraints8);
-		generalContentPanel.add(fwidePanel14);
+		gridBagLayout7.setConstraints(fitPagesPanel, gridBagConstraints8);
+		generalContentPanel.add(fitPagesPanel);
 
 		tabbedPane1.addTab(LocalizedText.localize(encodedStrings[22]), generalContentPanel);
 
@@ -905,7 +905,7 @@ public class PageSetupDialog
 		GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
 		buttonPanel3.setLayout(gridBagLayout4);
 
-		JButton buttonObject29 = new JButton(LocalizedText.localize(encodedStrings[21]));
+		JButton okButton = new JButton(LocalizedText.localize(encodedStrings[21]));
 		gridBagConstraints5.gridx = 0;
 		gridBagConstraints5.gridy = 0;
 		gridBagConstraints5.gridwidth = 1;
@@ -917,10 +917,10 @@ public class PageSetupDialog
 		//!@java gbc.insets=(top,left,bottom,right)
 		gridBagConstraints5.insets = new Insets(10, 7, 0, 7);
 
-		gridBagLayout4.setConstraints(buttonObject29, gridBagConstraints5);
-		buttonPanel3.add(buttonObject29);
+		gridBagLayout4.setConstraints(okButton, gridBagConstraints5);
+		buttonPanel3.add(okButton);
 
-		JButton buttonObject2A = new JButton(LocalizedText.localize(encodedStrings[24]));
+		JButton applyButton = new JButton(LocalizedText.localize(encodedStrings[24]));
 		gridBagConstraints5.gridx = 1;
 		gridBagConstraints5.gridy = 0;
 		gridBagConstraints5.gridwidth = 1;
@@ -932,10 +932,10 @@ public class PageSetupDialog
 		//!@java gbc.insets=(top,left,bottom,right)
 		gridBagConstraints5.insets = new Insets(10, 7, 0, 7);
 
-		gridBagLayout4.setConstraints(buttonObject2A, gridBagConstraints5);
-		buttonPanel3.add(buttonObject2A);
+		gridBagLayout4.setConstraints(applyButton, gridBagConstraints5);
+		buttonPanel3.add(applyButton);
 
-		JButton buttonObject2B = new JButton(LocalizedText.localize(encodedStrings[26]));
+		JButton cancelButton = new JButton(LocalizedText.localize(encodedStrings[26]));
 		gridBagConstraints5.gridx = 2;
 		gridBagConstraints5.gridy = 0;
 		gridBagConstraints5.gridwidth = 1;
@@ -947,10 +947,10 @@ public class PageSetupDialog
 		//!@java gbc.insets=(top,left,bottom,right)
 		gridBagConstraints5.insets = new Insets(10, 7, 0, 7);
 
-		gridBagLayout4.setConstraints(buttonObject2B, gridBagConstraints5);
-		buttonPanel3.add(buttonObject2B);
+		gridBagLayout4.setConstraints(cancelButton, gridBagConstraints5);
+		buttonPanel3.add(cancelButton);
 
-		JButton buttonObject2C = new JButton(LocalizedText.localize(encodedStrings[12]));
+		JButton printButton = new JButton(LocalizedText.localize(encodedStrings[12]));
 		gridBagConstraints5.gridx = 3;
 		gridBagConstraints5.gridy = 0;
 		gridBagConstraints5.gridwidth = 1;
@@ -962,8 +962,8 @@ public class PageSetupDialog
 		//!@java gbc.insets=(top,left,bottom,right)
 		gridBagConstraints5.insets = new Insets(10, 7, 0, 7);
 
-		gridBagLayout4.setConstraints(buttonObject2C, gridBagConstraints5);
-		buttonPanel3.add(buttonObject2C);
+		gridBagLayout4.setConstraints(printButton, gridBagConstraints5);
+		buttonPanel3.add(printButton);
 
 		gridBagConstraints2.gridx = 0;
 		gridBagConstraints2.gridy = 1;
@@ -978,10 +978,10 @@ public class PageSetupDialog
 		contentPanel0.add(buttonPanel3);
 
 //!@java ButtonListener ...
-		buttonObject2B.addActionListener(new CancelListener(this));
-		buttonObject2C.addActionListener(new PrintListener(this));
-		buttonObject2A.addActionListener(new ApplyListener(this));
-		buttonObject29.addActionListener(new OkListener(this));
+		cancelButton.addActionListener(new CancelListener(this));
+		printButton.addActionListener(new PrintListener(this));
+		applyButton.addActionListener(new ApplyListener(this));
+		okButton.addActionListener(new OkListener(this));
 //!@java end of ButtonListener ...
 		scalePercentField.setInputVerifier(new NumberVerifier(1, 100));
 
@@ -997,11 +997,11 @@ public class PageSetupDialog
 			paperIndex = "-1";
 		}
 		paperCombo.setSelectedIndex(Integer.parseInt(paperIndex));
-		double dof72 = 72.0;
-		double leftMarg = leftMargin / dof72;
-		double topMarg = topMargin / dof72;
-		double rightMarg = pageWidth == 0 ? 0 : (pageWidth - rightMargin - leftMargin) / dof72;
-		double bottomMarg = (pageHeight - bottomMargin - topMargin) / dof72;
+		double dpi = 72.0;
+		double leftMarg = leftMargin / dpi;
+		double topMarg = topMargin / dpi;
+		double rightMarg = pageWidth == 0 ? 0 : (pageWidth - printableWidth - leftMargin) / dpi;
+		double bottomMarg = (pageHeight - printableHeight - topMargin) / dpi;
 		DecimalFormat df = new DecimalFormat();
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(0);
@@ -1090,11 +1090,11 @@ public class PageSetupDialog
 			reportError(encodedStrings[68], encodedStrings[69] + ex.getClass().getName() + encodedStrings[37] + ex.getMessage());
 		}
 		try {
-			double DPI = 72.0;
-			leftMargin = leftMarg * DPI;
-			topMargin = topMarg * DPI;
-			rightMargin = pageWidth <= 0 ? 0 : (pageWidth - leftMarg * DPI - rightMarg * DPI);
-			bottomMargin = pageHeight - topMarg * DPI - bottomMarg * DPI;
+			double dpi = 72.0;
+			leftMargin = leftMarg * dpi;
+			topMargin = topMarg * dpi;
+			printableWidth = pageWidth <= 0 ? 0 : (pageWidth - leftMarg * dpi - rightMarg * dpi);
+			printableHeight = pageHeight - topMarg * dpi - bottomMarg * dpi;
 		} catch (Exception ex) {
 			reportError(encodedStrings[68], encodedStrings[62] + ex.getClass().getName() + encodedStrings[37] + ex.getMessage());
 		}
@@ -1168,8 +1168,8 @@ public class PageSetupDialog
 			PreferenceStore.setProperty(encodedStrings[47], Double.toString(pageHeight));
 			PreferenceStore.setProperty(encodedStrings[42], Double.toString(leftMargin));
 			PreferenceStore.setProperty(encodedStrings[54], Double.toString(topMargin));
-			PreferenceStore.setProperty(encodedStrings[44], Double.toString(rightMargin));
-			PreferenceStore.setProperty(encodedStrings[52], Double.toString(bottomMargin));
+			PreferenceStore.setProperty(encodedStrings[44], Double.toString(printableWidth));
+			PreferenceStore.setProperty(encodedStrings[52], Double.toString(printableHeight));
 			PreferenceStore.setProperty(encodedStrings[51], Integer.toString(index));
 			PreferenceStore.setProperty(encodedStrings[50], Integer.toString(paperIndex));
 		}
@@ -1194,8 +1194,8 @@ public class PageSetupDialog
 	{
 		leftMargin = savedState.getLeftMargin();
 		topMargin = savedState.getTopMargin();
-		bottomMargin = savedState.getBottomMargin();
-		rightMargin = savedState.getRightMargin();
+		printableHeight = savedState.getPrintableHeight();
+		printableWidth = savedState.getPrintableWidth();
 		pageWidth = savedState.getPageWidth();
 		pageHeight = savedState.getPageHeight();
 		paperIndex = savedState.getPaperIndex();
@@ -1241,8 +1241,8 @@ public class PageSetupDialog
 		pageHeight = PreferenceStore.getDouble(encodedStrings[47]);
 		leftMargin = PreferenceStore.getDouble(encodedStrings[42]);
 		topMargin = PreferenceStore.getDouble(encodedStrings[54]);
-		rightMargin = PreferenceStore.getDouble(encodedStrings[44]);
-		bottomMargin = PreferenceStore.getDouble(encodedStrings[52]);
+		printableWidth = PreferenceStore.getDouble(encodedStrings[44]);
+		printableHeight = PreferenceStore.getDouble(encodedStrings[52]);
 		scaleMode = PreferenceStore.getProperty(encodedStrings[55]);
 		scalePercent = PreferenceStore.getInt(encodedStrings[49]);
 		fitWide = PreferenceStore.getInt(encodedStrings[43]);

@@ -60,8 +60,8 @@ public class PrintJob implements Printable {
     double width = setup.getPageWidth() > 0 ? setup.getPageWidth() : paper.getWidth();
     double height = setup.getPageHeight() > 0 ? setup.getPageHeight() : paper.getHeight();
     // the setup keeps the width and height between the margins in place of the right and bottom margins
-    double right = setup.getPageWidth() > 0 ? setup.getPageWidth() - setup.getLeftMargin() - setup.getRightMargin() : 0;
-    double bottom = setup.getPageHeight() - setup.getTopMargin() - setup.getBottomMargin();
+    double right = setup.getPageWidth() > 0 ? setup.getPageWidth() - setup.getLeftMargin() - setup.getPrintableWidth() : 0;
+    double bottom = setup.getPageHeight() - setup.getTopMargin() - setup.getPrintableHeight();
     paper.setSize(width, height);
     paper.setImageableArea(setup.getLeftMargin(), setup.getTopMargin(), width - setup.getLeftMargin() - right,
         height - setup.getTopMargin() - bottom);

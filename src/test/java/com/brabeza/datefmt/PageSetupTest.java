@@ -154,8 +154,8 @@ class PageSetupTest {
     assertEquals(72.0, setup.getLeftMargin());
     assertEquals(36.0, setup.getTopMargin());
     // with no paper chosen the page has no size: no right margin, and the bottom keeps what lies between the margins
-    assertEquals(0.0, setup.getRightMargin());
-    assertEquals(setup.getPageHeight() - 36 - 72, setup.getBottomMargin());
+    assertEquals(0.0, setup.getPrintableWidth());
+    assertEquals(setup.getPageHeight() - 36 - 72, setup.getPrintableHeight());
     assertEquals(1, setup.getIndex());
     assertEquals(3, setup.getFitWide());
   }
