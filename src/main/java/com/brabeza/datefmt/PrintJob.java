@@ -59,7 +59,7 @@ public class PrintJob implements Printable {
     Paper paper = format.getPaper();
     double width = setup.getPageWidth() > 0 ? setup.getPageWidth() : paper.getWidth();
     double height = setup.getPageHeight() > 0 ? setup.getPageHeight() : paper.getHeight();
-    // the setup keeps the width and height between the margins in place of the right and bottom margins
+    // the right and bottom margins: what the page leaves beside its printable width and height
     double right = setup.getPageWidth() > 0 ? setup.getPageWidth() - setup.getLeftMargin() - setup.getPrintableWidth() : 0;
     double bottom = setup.getPageHeight() - setup.getTopMargin() - setup.getPrintableHeight();
     paper.setSize(width, height);
