@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 public class LocalizedText {
    private static final String[] encodedStrings;
    public static Vector<String> choices;
-   public static final String systemProperty;
+   public static final String fileSeparator;
    public static int flag;
 
    static {
@@ -20,7 +20,7 @@ public class LocalizedText {
       choices.add("");
       choices.add("");
       choices.add("");
-      systemProperty = System.getProperties().getProperty(xorToString(xorChars("")), "");
+      fileSeparator = System.getProperties().getProperty(xorToString(xorChars("")), "");
    }
 
    public static String localizedBoolean(Boolean value) {

@@ -66,7 +66,7 @@ public class UiHelper implements SettingsListener {
     static {
         scale = 1.0f;
 
-        folderPath = xorToString(toXorChars("")) + LocalizedText.systemProperty;
+        folderPath = xorToString(toXorChars("")) + LocalizedText.fileSeparator;
 
         supportedLocales = new Vector<Locale>();
         selectedIds = new ArrayList<Integer>();
@@ -88,9 +88,9 @@ public class UiHelper implements SettingsListener {
     public static String parentPath(final String path, final boolean appendDelim) {
         String value = "";
         try {
-            int n = path.lastIndexOf(LocalizedText.systemProperty);
+            int n = path.lastIndexOf(LocalizedText.fileSeparator);
             value = path.substring(0, n);
-            value += appendDelim ? LocalizedText.systemProperty : "";
+            value += appendDelim ? LocalizedText.fileSeparator : "";
         } catch (Exception err) {
             return "";
         }
@@ -100,7 +100,7 @@ public class UiHelper implements SettingsListener {
     public static String fileName(final String path) {
         String value = "";
         int n = LocalizedText.flag;
-        int i = path.lastIndexOf(LocalizedText.systemProperty);
+        int i = path.lastIndexOf(LocalizedText.fileSeparator);
         if (i > -1) {
             value = path.substring(i + 1, path.length());
             while (true) {
@@ -173,14 +173,14 @@ public class UiHelper implements SettingsListener {
         }
 
         String delim = "";
-        if (!propApiUrl.endsWith(LocalizedText.systemProperty)) {
-            delim = LocalizedText.systemProperty;
+        if (!propApiUrl.endsWith(LocalizedText.fileSeparator)) {
+            delim = LocalizedText.fileSeparator;
         }
 
         propApiUrl = propApiUrl + delim + folderPath;
 
-        return encodedStrings[3] + propApiUrl + language + LocalizedText.systemProperty +
-                encodedStrings[4] + LocalizedText.systemProperty;
+        return encodedStrings[3] + propApiUrl + language + LocalizedText.fileSeparator +
+                encodedStrings[4] + LocalizedText.fileSeparator;
     }
 
 
